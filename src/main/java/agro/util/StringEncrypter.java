@@ -20,8 +20,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Esta clase cifra y descifra con el algoritmo indicado
@@ -166,7 +165,7 @@ public class StringEncrypter
             byte[] enc = ecipher.doFinal(utf8);
 
             // Encode bytes to base64 to get a string
-            return new BASE64Encoder().encode(enc);
+            return Base64.getMimeEncoder().encodeToString(enc);
         } 
         catch (BadPaddingException e)
         {
@@ -193,7 +192,7 @@ public class StringEncrypter
         try 
         {
             // Decode base64 to get bytes
-            byte[] dec = new BASE64Decoder().decodeBuffer(str);
+            byte[] dec = Base64.getMimeDecoder().decode(str);
 
             // Decrypt
             byte[] utf8 = dcipher.doFinal(dec);

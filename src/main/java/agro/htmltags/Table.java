@@ -1,0 +1,11 @@
+package agro.htmltags;
+
+/**
+ * Elemento HTML &lt;table&gt;.
+ */
+public class Table extends Etiqueta {
+
+	public Table() {
+		super("table", false);
+	}
+}
