@@ -14,6 +14,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
@@ -436,6 +437,10 @@ public class ZipCompressor
 		}
 		finally
 		{
+			if(output!=null)
+			{
+				output.close();
+			}
 			if(fileStream!=null)
 			{
 				fileStream.close();
@@ -443,10 +448,6 @@ public class ZipCompressor
 			if(input!=null)
 			{
 				input.close();
-			}
-			if(output!=null)
-			{
-				output.close();
 			}
 			if(filezip!=null)
 			{
@@ -537,7 +538,8 @@ public class ZipCompressor
 	
 	/**
 	 * Realiza el listado de ficheros contenidos.
-	 * El ZipFile recibido lo cierra quien lo abrió, para que la enumeración siga siendo válida.
+	 * El ZipFile recibido lo cierra quien lo abrió, para que la enumeración siga siendo válida;
+	 * el que se abre aquí se cierra tras copiar sus entradas.
 	 * @param zipFile Objeto del fichero zip existente.
 	 * @return Enumeration<?> Entradas.
 	 * @throws IOException
@@ -559,6 +561,8 @@ public class ZipCompressor
 			lista = filezip.entries();
 			if(filezip != zipFile)
 			{
+				// Las entradas se copian antes de cerrar el ZipFile abierto aquí.
+				lista = new Vector<ZipEntry>(Collections.list(lista)).elements();
 				filezip.close();
 			}
 		} 

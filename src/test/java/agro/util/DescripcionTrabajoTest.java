@@ -1,0 +1,48 @@
+package agro.util;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class DescripcionTrabajoTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@After
+	public void limpiar() {
+		System.clearProperty(DescripcionTrabajo.agroEntorno);
+	}
+
+	private void propiedades(String paquete, String texto) throws Exception {
+		File f = new File(tmp.getRoot(), paquete + "/DescripcionTrabajo.properties");
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), texto.getBytes());
+	}
+
+	@Test
+	public void leeElEntornoYDespuesElClasspath() throws Exception {
+		propiedades("agro/util", "POOL=PRUEBA\n");
+		propiedades("agro/util/firma", "ServerName=servidor\n");
+		propiedades("agro/util/datosvariables", "ServerName=servidor\n");
+		System.setProperty(DescripcionTrabajo.agroEntorno, tmp.getRoot().getPath());
+
+		assertEquals("PRUEBA", DescripcionTrabajo.getPropiedad("POOL"));
+		assertEquals("servidor", agro.util.firma.DescripcionTrabajo.getPropiedad("ServerName"));
+		assertEquals("servidor", agro.util.datosvariables.DescripcionTrabajo.getPropiedad("ServerName"));
+		// Las claves que faltan en el entorno se leen del classpath.
+		assertEquals("com.ibm.as400.access.AS400JDBCDriver", DescripcionTrabajo.getPropiedad("conexion.classForName"));
+		assertNull(DescripcionTrabajo.getPropiedad("NO_EXISTE"));
+
+		System.clearProperty(DescripcionTrabajo.agroEntorno);
+		assertEquals("AGRO", DescripcionTrabajo.getPropiedad("POOL"));
+		assertEquals("localhost", agro.util.firma.DescripcionTrabajo.getPropiedad("ServerName"));
+		assertEquals("localhost", agro.util.datosvariables.DescripcionTrabajo.getPropiedad("ServerName"));
+	}
+}
