@@ -93,10 +93,7 @@ public class DatosVariablesFactory implements Serializable {
 				                                                  datoVariableBean,
 				                                                  sinPrefijoCodigo);
 
-                    // Drops the last character of every formatted item, e.g. "abc" becomes "ab".
-                    // An empty formatted value makes substring throw
-                    // StringIndexOutOfBoundsException.
-                    valorFinalDato = valorFinalDato.toString().substring(0, valorFinalDato.toString().length() - 1);
+                    // Each item keeps its whole formatted value, e.g. "007 Granizo".
                     datoVariableBean.setDescripcionValorDato(valorFinalDato);
                     lstDatosVariables.add(datoVariableBean);
                 }
