@@ -812,8 +812,8 @@ public class MantenimientoTabla {
 		return sql.toString();
 	}
 
-	public String getSqlInsercion(ArrayList<ArrayList<ArrayList<String>>> aColumnas,
-													ArrayList<ArrayList<ArrayList<String>>> aValores)
+	public String getSqlInsercion(ArrayList<ArrayList<String>> aColumnas,
+													ArrayList<String> aValores)
 														throws MantenimientoTablaException {
 		StringBuffer sql = new StringBuffer("INSERT INTO ");
 		sql.append(esquema).append("/").append(tabla).append(" (");
@@ -844,7 +844,7 @@ public class MantenimientoTabla {
 		return sql.toString();
 	}
 
-	public String getSqlModificacion(ArrayList<ArrayList<ArrayList<Object>>> aValores)
+	public String getSqlModificacion(ArrayList<Object> aValores)
 																throws MantenimientoTablaException {
 		// Obtener los nombres, tipos y valores de los campos
 		AgroDBMetaData agroDBMetaData = new AgroDBMetaData(catalogo, esquema, tabla);
