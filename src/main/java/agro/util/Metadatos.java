@@ -1148,19 +1148,22 @@ public class Metadatos {
 							}
 
 							out.append(nombresColumnasSistemaClave.get(nombresColumnasSistemaClave.size()-1));
-							if(vista == null)
-								out.append("));\n\n\n");
-							
 							out.append(")");
+							if(vista == null)
+								out.append(");\n\n\n");
 						}
 					}
 				}
 				else
 				{
 					//************************************************//
-					//* Si no es vista, se genera un índice sobre la clave. *//
+					//* Si no es vista, se genera un índice sobre la clave; sin clave (secuencia de llegada) se cierra la tabla. *//
 					//************************************************//
-					if(vista == null)
+					if(vista == null && (nombresColumnasSistemaClave.get(0) == null || nombresColumnasSistemaClave.get(0).equals("")))
+					{
+						out.append(");\n\n\n");
+					}
+					else if(vista == null)
 					{
 						if(calificado && !(calificadoUnicoEsquema)){
 							

@@ -1,0 +1,141 @@
+package agro.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import agro.BaseDatos;
+import agro.capadatos.AgroDBMetaData;
+import agro.capadatos.AgroSql;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Trabajos J18 a J20 sobre las tablas de prueba de metadatos.sql: MDLIB (MD_POLIZA con clave única,
+ * MD_TRAZA sin clave, el índice MD_POLFEC como fichero lógico), MDSRV de esquema de servicios y
+ * CARGA como esquema que se exporta.
+ */
+public class MetadatosTest {
+
+	private static final File IFS = new File(System.getProperty("agro.ifs.raiz"), "metadatos");
+
+	@BeforeClass
+	public static void cargar() throws Exception {
+		BaseDatos.cargar();
+		BaseDatos.ejecutar("/agro/util/metadatos.sql");
+		IFS.mkdirs();
+		Files.write(new File(IFS, "tablas.txt").toPath(),
+				"mdlib.md_poliza\nMDLIB.MD_TRAZA\nMDLIB.MD_POLFEC\nMDLIB-MD_MAL\n".getBytes("UTF-8"));
+	}
+
+	@Test
+	public void scriptDDL() throws Exception {
+		StringBuffer script = Metadatos.generar_script("/metadatos/tablas.txt", "MDSRV", "/metadatos/script.sql", true, true, false);
+		assertEquals("CREATE TABLE MDSRV.MD_POLIZA(\n"
+				+ "PLAN DECIMAL (4, 0) NOT NULL,\n"
+				+ "REFERENCIA CHAR (7) NOT NULL,\n"
+				+ "NOMBRE VARCHAR (40) NOT NULL,\n"
+				+ "IMPORTE DECIMAL (11, 2),\n"
+				+ "FECHA DATE,\n"
+				+ "PRIMARY KEY (REFERENCIA, PLAN));\n\n\n"
+				+ "CREATE TABLE MDSRV.MD_TRAZA(\n"
+				+ "TEXTO CHAR (20) NOT NULL);\n\n\n"
+				+ "\n\nCREATE INDEX MDSRV.MD_POLFEC ON MDSRV.MD_POLIZA\n(FECHA, NOMBRE);\n\n\n"
+				+ "--MDLIB-MD_MAL no tiene la estructura correcta: ESQUEMA.FICHERO\n\n\n", script.toString());
+		assertEquals(script.toString(), new String(Files.readAllBytes(new File(IFS, "script.sql").toPath())));
+		// El script crea en el esquema de servicios las mismas tablas y el índice
+		AgroSql agroSql = new AgroSql();
+		for (String sql : script.toString().split(";\\s*\\n"))
+			if (!sql.trim().startsWith("--"))
+				agroSql.sqlActualizacion(sql);
+		ResultSet rs = agroSql.sqlConsulta("SELECT COUNT(*) FROM QSYS2.SYSKEYS WHERE INDEX_SCHEMA = 'MDSRV' AND INDEX_NAME = 'MD_POLFEC'");
+		rs.next();
+		assertEquals(2, rs.getInt(1));
+		agroSql.desconecta();
+		assertEquals(columnas("MDLIB", "MD_POLIZA"), columnas("MDSRV", "MD_POLIZA"));
+		assertEquals(columnas("MDLIB", "MD_TRAZA"), columnas("MDSRV", "MD_TRAZA"));
+		// Sin calificar y con DEFAULT
+		script = Metadatos.generar_script("/metadatos/tablas.txt", "MDSRV", "/metadatos/script.sql", false, false, true);
+		assertTrue(script.toString().startsWith("CREATE TABLE MD_POLIZA(\n"));
+		assertTrue(script.toString().contains("\n\nCREATE INDEX MD_POLFEC ON MD_POLIZA\n(FECHA, NOMBRE);"));
+	}
+
+	private static String columnas(String esquema, String tabla) {
+		AgroDBMetaData md = new AgroDBMetaData(null, esquema, tabla);
+		ArrayList<ArrayList<String>> cols = md.getColumns(false);
+		md.cerrarConexion();
+		for (ArrayList<String> col : cols)
+			col.remove(1);
+		return cols.toString();
+	}
+
+	@Test
+	public void scriptDeCarga() throws Exception {
+		File ruta = new File("metadatos-carga");
+		Fichero.borrarArbolDir(ruta);
+		ruta.mkdirs();
+		Metadatos.generar_script_carga("CARGA", "EXCL_", ruta.getPath(), "carga", 2024, 1, 0);
+		File[] zips = ruta.listFiles();
+		assertEquals(2, zips.length);
+		File zip = zips[0].getName().endsWith("-hash.zip") ? zips[1] : zips[0];
+		File zipHash = zips[0].getName().endsWith("-hash.zip") ? zips[0] : zips[1];
+		String nombre = zip.getName().replace(".zip", "");
+		assertTrue(nombre, nombre.matches("carga\\d{14,20}"));
+		assertEquals(nombre + "-hash.zip", zipHash.getName());
+		String sql = "DELETE FROM CG_POLIZA WHERE PLAN = 2024 AND LINEA = 1;\n"
+				+ "INSERT INTO CG_POLIZA (PLAN, LINEA, NOMBRE, CLAVE, FECHA, ALTA) VALUES (2024, 1, 'O''Brien', ' ',"
+				+ " '2024-05-06', '2024-05-06 07:08:09.123');\n";
+		Map<String, String> entradas = entradas(zip);
+		assertEquals(1, entradas.size());
+		assertEquals(sql + "\n", entradas.get(nombre + ".sql"));
+		String hash = StringMD.toHexadecimal(MessageDigest.getInstance("SHA-1").digest(sql.getBytes("UTF-8")));
+		entradas = entradas(zipHash);
+		assertEquals("[CG_POLIZA_" + hash + ".sql]", entradas.keySet().toString());
+		assertEquals(sql, entradas.get("CG_POLIZA_" + hash + ".sql"));
+	}
+
+	private static Map<String, String> entradas(File zip) throws Exception {
+		Map<String, String> ret = new LinkedHashMap<String, String>();
+		InputStream in = new FileInputStream(zip);
+		ZipInputStream zis = new ZipInputStream(in);
+		ZipEntry e;
+		while ((e = zis.getNextEntry()) != null) {
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] b = new byte[2048];
+			int n;
+			while ((n = zis.read(b)) > 0)
+				bos.write(b, 0, n);
+			ret.put(e.getName(), bos.toString("UTF-8"));
+		}
+		zis.close();
+		return ret;
+	}
+
+	@Test
+	public void grabarResultados() throws Exception {
+		Metadatos.grabar_resultados(new StringBuffer("CREATE TABLE T(A CHAR (1));"), "md01", "AGRO", "AUDITORIA_SCRIPTS");
+		AgroSql agroSql = new AgroSql();
+		PreparedStatement ps = agroSql.getCn().prepareStatement(
+				"SELECT SCRIPT, USUARIO, FECHA FROM AGRO.AUDITORIA_SCRIPTS WHERE CODIGO_ENTIDAD = ?");
+		ps.setString(1, "MD01");
+		ResultSet rs = ps.executeQuery();
+		assertTrue(rs.next());
+		assertEquals("CREATE TABLE T(A CHAR (1));", rs.getString(1));
+		assertEquals(System.getProperty("user.name").toUpperCase(), rs.getString(2));
+		agroSql.desconecta();
+	}
+}
