@@ -547,7 +547,7 @@ public class Fechas {
         // sumo el indice al día actual para obtener el domingo de la semana
         diaIntFin = diaInt + indice;
         // caso en el que el día final de la semana aparece en un mes posterior
-        if (diaIntFin >= 31) {
+        if (diaIntFin >= fecha.getActualMaximum(Calendar.DAY_OF_MONTH)) {
             // caso en que el mes actual sí tiene 31 dias
             int diaIntFinMes = 31;
             // Probing 31, 30, 29 and 28 in turn finds the length of the current month: the first
@@ -1112,9 +1112,14 @@ public class Fechas {
 		// Dividing by 86400000.0 and rounding absorbs the hour gained or lost across a
 		// daylight-saving change.
 		long diferencia=Math.round((gregorianSup.getTimeInMillis()-gregorianInf.getTimeInMillis())/86400000.0);
-		// One day is removed per four years between the two years. From 1-1-2021 to 1-1-2025 is
-		// 1461 days, minus 1, giving 1460, that is 4 x 365.
-		int extra=(gregorianSup.get(Calendar.YEAR)-gregorianInf.get(Calendar.YEAR))/4;
+		// One day is removed per leap year strictly between the two years. From 1-1-2021 to
+		// 1-1-2025 is 1461 days, minus 1 (2024), giving 1460, that is 4 x 365.
+		int extra=0;
+		for(int anio=gregorianInf.get(Calendar.YEAR)+1;anio<gregorianSup.get(Calendar.YEAR);anio++){
+			if(gregorianInf.isLeapYear(anio)){
+				extra++;
+			}
+		}
 		
 		return ((int)diferencia-extra);
 	}

@@ -15,6 +15,8 @@ public class FechasTest {
 		assertEquals("29-12-2025", Fechas.fechaInicioSemana("1-1-2026"));
 		assertEquals("04-01-2026", Fechas.fechaFinSemana("30/12/2025"));
 		assertEquals("01-02-2026", Fechas.fechaFinSemana("29-1-2026"));
+		assertEquals("02-03-2025", Fechas.fechaFinSemana("24-02-2025"));
+		assertEquals("01-03-2026", Fechas.fechaFinSemana("23-02-2026"));
 		assertEquals(Arrays.asList("29-12-2025", "30-12-2025", "31-12-2025", "01-01-2026", "02-01-2026",
 				"03-01-2026", "04-01-2026"), Arrays.asList(Fechas.diasDeLaSemana("31-12-2025")));
 		assertEquals(Arrays.asList("02-02-2026", "08-02-2026"), Fechas.diasSemana("3/2/2026"));
@@ -29,6 +31,8 @@ public class FechasTest {
 		assertEquals(30, Fechas.comparar(new GregorianCalendar(2025, 0, 1), new GregorianCalendar(2025, 0, 31)));
 		assertEquals(29, Fechas.diferenciaDiasAnioComercial(new GregorianCalendar(2025, 0, 31).getTime(),
 				new GregorianCalendar(2025, 2, 1).getTime()));
+		assertEquals(730, Fechas.diferenciaDiasAnioComercial(new GregorianCalendar(2023, 0, 1).getTime(),
+				new GregorianCalendar(2025, 0, 1).getTime()));
 	}
 
 	@Test
