@@ -216,6 +216,10 @@ public class StringEncrypter
         {
         	logger.error("Error en "+getClass().getName()+".decrypt(String str)", e);
         }
+        catch (IllegalArgumentException e)
+        {
+        	logger.error("Error en "+getClass().getName()+".decrypt(String str)", e);
+        }
         return null;
     }
 }

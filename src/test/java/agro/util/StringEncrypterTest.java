@@ -26,5 +26,6 @@ public class StringEncrypterTest {
 	public void otraClaveNoDescifra() {
 		assertEquals(new StringEncrypter("clave").encrypt(TEXTO), new StringEncrypter("clave").encrypt(TEXTO));
 		assertNotEquals(TEXTO, new StringEncrypter("otra").decrypt(new StringEncrypter("clave").encrypt(TEXTO)));
+		assertNull(new StringEncrypter("clave").decrypt("abcde"));
 	}
 }
