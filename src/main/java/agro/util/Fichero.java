@@ -187,6 +187,8 @@ public class Fichero extends File{
 			escala = (double)maxDim / (double)imagen.getHeight(null);
 			if (imagen.getWidth(null) > imagen.getHeight(null))
 				escala = (double)maxDim / (double)imagen.getWidth(null);
+			if (escala > 1.00)
+				escala = 1.00;
 			escalaAncho = (int)(escala * imagen.getWidth(null));
 			escalaAlto = (int)(escala *  imagen.getHeight(null));
 
@@ -337,7 +339,7 @@ public class Fichero extends File{
 		entrada.setLongitud((new DecimalFormat("#,##0")).format(file.length()));
 		entrada.setTipo(file.isFile() ? "*FICHERO" : (file.isDirectory() ? "*DIRECTORIO" : "*ERROR"));
 		entrada.setFecha((new SimpleDateFormat("dd/MM/yyyy", españa)).format(new Date(file.lastModified())));
-		entrada.setHora((new SimpleDateFormat("hh:mm:ss", españa)).format(new Date(file.lastModified())));
+		entrada.setHora((new SimpleDateFormat("HH:mm:ss", españa)).format(new Date(file.lastModified())));
 		return entrada;
 	}
 

@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.util.GregorianCalendar;
 
 import javax.imageio.ImageIO;
 
@@ -53,9 +54,9 @@ public class FicheroTest {
 	@Test
 	public void entradaDeDirectorioYPatrones() throws Exception {
 		File f = fichero(tmp.getRoot(), "e.txt", "12345");
-		String entrada = new Fichero(f.getPath()).getEntradaDIR().toString();
-		assertTrue(entrada, entrada.matches("\\[Fecha: \\d\\d/\\d\\d/\\d{4}\\]\\[Hora: \\d\\d:\\d\\d:\\d\\d\\]"
-				+ "\\[Tipo: \\*FICHERO\\]\\[ {20}\\]\\[Longitud: 5\\]\\[Nombre: e.txt\\]"));
+		f.setLastModified(new GregorianCalendar(2025, 5, 7, 15, 45, 30).getTimeInMillis());
+		assertEquals("[Fecha: 07/06/2025][Hora: 15:45:30][Tipo: *FICHERO][" + String.format("%20s", "")
+				+ "][Longitud: 5][Nombre: e.txt]", new Fichero(f.getPath()).getEntradaDIR().toString());
 		assertTrue(new Fichero(tmp.getRoot().getPath()).getEntradaDIR().toString().contains("[Tipo: *DIRECTORIO]"));
 		assertTrue(Fichero.isPatron("a*.txt"));
 		assertTrue(Fichero.isPatron("a?.txt"));
@@ -71,6 +72,10 @@ public class FicheroTest {
 		BufferedImage imagen = ImageIO.read(mini);
 		assertEquals(100, imagen.getWidth());
 		assertEquals(50, imagen.getHeight());
+		Fichero.crearImagenThumbnail(new FileInputStream(grande), mini.getPath(), 800);
+		imagen = ImageIO.read(mini);
+		assertEquals(400, imagen.getWidth());
+		assertEquals(200, imagen.getHeight());
 
 		Fichero.crearImagenThumbnail(new ByteArrayInputStream("no es JPEG".getBytes()), mini.getPath() + "2", 100);
 		assertFalse(new File(mini.getPath() + "2").exists());
