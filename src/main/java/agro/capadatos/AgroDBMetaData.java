@@ -42,6 +42,10 @@ public class AgroDBMetaData {
 		+ " ON C.CONSTRAINT_SCHEMA = S.CONSTRAINT_SCHEMA AND C.CONSTRAINT_NAME = S.CONSTRAINT_NAME"
 		+ " WHERE S.TABLE_SCHEMA = ? AND S.TABLE_NAME = ?";
 
+	/** La clave primaria primero, después por nombre. */
+	private static final String ORDEN_RESTRICCIONES =
+		" ORDER BY CASE S.CONSTRAINT_TYPE WHEN 'PRIMARY KEY' THEN 0 ELSE 1 END, S.CONSTRAINT_NAME";
+
 	/** Columnas clave de los índices de la tabla. */
 	private static final String SQL_CLAVES_INDICES =
 		"SELECT K.COLUMN_NAME FROM QSYS2.SYSINDEXES I JOIN QSYS2.SYSKEYS K"
@@ -114,12 +118,12 @@ public class AgroDBMetaData {
 
 	/**
 	 * Restricciones por columna: esquema, tabla, columna, tipo (PRIMARY KEY, UNIQUE, FOREIGN KEY o
-	 * CHECK) y nombre. Un tipo vacío las da todas.
+	 * CHECK) y nombre, la clave primaria primero. Un tipo vacío las da todas.
 	 */
 	public ArrayList<ArrayList<String>> getConstraints(String tipo) {
 		if (tipo == null || tipo.equals(""))
-			return filas(SQL_RESTRICCIONES + " ORDER BY S.CONSTRAINT_NAME", esquema, tabla);
-		return filas(SQL_RESTRICCIONES + " AND S.CONSTRAINT_TYPE = ? ORDER BY S.CONSTRAINT_NAME", esquema, tabla, tipo);
+			return filas(SQL_RESTRICCIONES + ORDEN_RESTRICCIONES, esquema, tabla);
+		return filas(SQL_RESTRICCIONES + " AND S.CONSTRAINT_TYPE = ?" + ORDEN_RESTRICCIONES, esquema, tabla, tipo);
 	}
 
 	/**

@@ -256,7 +256,7 @@ public class MantenimientoTabla {
 		Img redBox=new Img();
   		  redBox.setSrc("/images/redbox.gif");
 		String[] aTablasRelacionadas = getTablasRelacionadas();
-		String valorPK = "";
+		ArrayList<String> valorPK = new ArrayList<String>();
 		boolean hayDatos = false;
 		boolean bloquearColumna = false;
 		String htmlInterroganteFK = "";
@@ -333,11 +333,14 @@ public class MantenimientoTabla {
 						readOnly=true;
 						bloquearColumna = true;
 					}
+					// getColumns lists the key columns first, in key order: i is the key position.
 					if (isPrimaryKey) {
-						if (valorPK.equals(""))
-							valorPK = valor;
+						if (valorPK.size() == i)
+							valorPK.add(valor);
+						else if (valorPK.get(i).equals(""))
+							valorPK.set(i, valor);
 						if (valor.equals(""))
-							valor = valorPK;
+							valor = valorPK.get(i);
 					}
 					if ((operacion.equals("UPDATE")) && tipo.equals("DATE"))  // Se formatea la fecha
 						valor = Formatos.fecha_ISO_ddmmaaaa(valor);
@@ -700,7 +703,7 @@ public class MantenimientoTabla {
 				htmlCampos.append(htmlInterroganteFK);
 				if (!htmlInterroganteFK.equals(""))		
 					htmlCampos.append("&nbsp;<input type=\"text\" size=\"45\" readonly class=\"InputL\" id=\"" + nombre
-																+ "_DESCRIPTIVO\" name=\"" + nombre + "_DESCRIPTIVO\"\">");
+																+ "_DESCRIPTIVO\" name=\"" + nombre + "_DESCRIPTIVO\">");
 				htmlCampos.append("</td></tr>");
 			}
 		} catch (Exception e) {

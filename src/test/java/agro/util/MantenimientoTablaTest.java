@@ -98,6 +98,14 @@ public class MantenimientoTablaTest {
 		assertTrue(html.contains("name=\"OBSERVACIONES\" id=\"OBSERVACIONES\" value=\"Regadío\""));
 		assertTrue(html.contains("<input type=\"hidden\" name=\"OperacionMT_PARCELA\" id=\"OperacionMT_PARCELA\" value=\"UPDATE\">"
 				+ "<input type=\"hidden\" name=\"OperacionMT_PARCELA_DATOS\" id=\"OperacionMT_PARCELA_DATOS\" value=\"UPDATE\"></div>"));
+		// Sin fila relacionada, su solapa lleva cada valor de la clave en su posición
+		mt = mantenimiento("MT_PARCELA", "UPDATE", "2024", "P00004");
+		mt.setTablasRelacionadas("MT_PARCELA_DATOS");
+		html = mt.getHtmlCampos();
+		assertTrue(html.contains("<div class=\"oculto\"><table><tr style=\"display:none\" class=\"label10n\"><td></td>\n"
+				+ "<td><input type=\"text\" name=\"PLAN\" id=\"PLAN\" value=\"2024\""));
+		assertEquals(2, html.split("name=\"PARCELA\" id=\"PARCELA\" value=\"P00004\"", -1).length - 1);
+		assertTrue(html.contains("id=\"OperacionMT_PARCELA_DATOS\" value=\"INSERT\""));
 	}
 
 	@Test
@@ -108,6 +116,12 @@ public class MantenimientoTablaTest {
 		assertTrue(html.contains("<select name=\"ESTADO\" id=\"ESTADO\" class=\"InputE\"><option value=\"A\">A</option>\n<option value=\"B\">B</option>"));
 		assertFalse(html.contains("PLAN_DESCRIPTIVO"));
 		assertTrue(html.contains("value=\"INSERT\""));
+		// La columna dada se bloquea con su valor; el resto de la clave queda vacío
+		MantenimientoTabla mt = mantenimiento("MT_PARCELA", "INSERT", "2024");
+		mt.setColumna("PLAN");
+		html = mt.getHtmlCampos();
+		assertTrue(html.contains("name=\"PLAN\" id=\"PLAN\" value=\"2024\" class=\"InputL\" readonly=\"readonly\""));
+		assertTrue(html.contains("name=\"PARCELA\" id=\"PARCELA\" value=\"\" class=\"InputE\""));
 	}
 
 	@Test
@@ -122,7 +136,7 @@ public class MantenimientoTablaTest {
 		// En la tabla relacionada la clave es foránea: búsqueda y descriptivo
 		html = mantenimiento("MT_PARCELA_DATOS", "").getHtmlFiltro();
 		assertTrue(html.contains("elements('tabFK').value='MT_PARCELA';"));
-		assertTrue(html.contains("id=\"PLAN_DESCRIPTIVO\" name=\"PLAN_DESCRIPTIVO\""));
+		assertTrue(html.contains("id=\"PLAN_DESCRIPTIVO\" name=\"PLAN_DESCRIPTIVO\">"));
 	}
 
 	@Test
@@ -137,6 +151,9 @@ public class MantenimientoTablaTest {
 		assertTrue(html.contains("<td>MT_PARCELA_CULTIVO</td>"));
 		assertTrue(html.contains("<td>CK</td><td>SUPERFICIE</td><td></td><td>DECIMAL</td><td></td><td>7</td><td>S</td>"));
 		assertTrue(html.contains("<td></td><td>FECHA_ALTA</td><td></td><td>TIMESTAMP</td><td></td><td>26</td><td>S</td>"));
+		// Clave primaria y foránea a la vez
+		html = mantenimiento("MT_PARCELA_DATOS", "").getHtmlDocumentacionTabla();
+		assertTrue(html.contains("<td>PK<br>FK</td><td>PLAN</td>"));
 	}
 
 	@Test
@@ -178,6 +195,14 @@ public class MantenimientoTablaTest {
 		assertNull(parcela("2025", "P00002"));
 		// Sin cambios fuera de la clave no hay modificación
 		assertEquals("", mt.getSqlModificacion(new ArrayList<Object>(Arrays.asList("2025", "P00002"))));
+		// En una tabla sin restricciones también (nivel de aislamiento RS)
+		mt.setAgroSql(new AgroSql());
+		mt.ejecutarSqls(new ArrayList<String>(Arrays.asList("INSERT INTO AGRO/MT_NOTA VALUES ('a')",
+				"UPDATE AGRO/MT_NOTA SET TEXTO = 'b' WHERE TEXTO = 'a'")));
+		ResultSet rs = mantenimiento("MT_NOTA", "").getRegistros();
+		assertTrue(rs.next());
+		assertEquals("b", rs.getString("TEXTO"));
+		rs.close();
 	}
 
 	@Test
