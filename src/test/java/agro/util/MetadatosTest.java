@@ -98,7 +98,10 @@ public class MetadatosTest {
 		assertEquals(nombre + "-hash.zip", zipHash.getName());
 		String sql = "DELETE FROM CG_POLIZA WHERE PLAN = 2024 AND LINEA = 1;\n"
 				+ "INSERT INTO CG_POLIZA (PLAN, LINEA, NOMBRE, CLAVE, FECHA, ALTA) VALUES (2024, 1, 'O''Brien', ' ',"
-				+ " '2024-05-06', '2024-05-06 07:08:09.123');\n";
+				+ " '2024-05-06', '2024-05-06 07:08:09.123');\n"
+				// La fecha vacía de DB2 for i (0001-01-01) pasa a 1900-01-01
+				+ "INSERT INTO CG_POLIZA (PLAN, LINEA, NOMBRE, CLAVE, FECHA, ALTA) VALUES (2024, 1, 'Vacía', ' ',"
+				+ " '1900-01-01', '1900-01-01 00:00:00.0');\n";
 		Map<String, String> entradas = entradas(zip);
 		assertEquals(1, entradas.size());
 		assertEquals(sql + "\n", entradas.get(nombre + ".sql"));

@@ -5,6 +5,7 @@
  * is the default schema when it exists. It rewrites only what DB2 for i takes and H2 refuses:
  * LIB/FILE to LIB.FILE, SET TRANSACTION ISOLATION LEVEL RS, infix CONCAT to ||, CHAR(column) to
  * text. On the first connection it creates the DB2 for i catalog views (catalogo.sql beside it).
+ * getObject gives DATE and TIMESTAMP values as the host's driver does (0001-01-01 stays so).
  */
 package com.ibm.as400.access;
 
@@ -17,10 +18,14 @@ import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
+import java.sql.Timestamp;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.HashSet;
 import java.util.Properties;
 import java.util.Scanner;
@@ -100,7 +105,7 @@ public class AS400JDBCDriver implements Driver {
 	/** Rewrites, outside quoted literals, what DB2 for i takes and H2 refuses. */
 	static String reescribir(String sql) {
 		if (RS.matcher(sql).matches())
-			return "SET SESSION CHARACTERISTICS AS TRANSACTION ISOLATION LEVEL REPEATABLE READ";
+			return "SET SESSION CHARACTERISTICS AS TRANSACTION ISOLATION LEVEL READ COMMITTED";
 		StringBuffer salida = new StringBuffer();
 		Matcher m = LITERAL.matcher(sql);
 		int desde = 0;
@@ -117,7 +122,10 @@ public class AS400JDBCDriver implements Driver {
 		return CHAR.matcher(trozo).replaceAll("CAST($1 AS VARCHAR(254))");
 	}
 
-	/** Wraps a JDBC object so that every SQL text it is handed is rewritten first. */
+	/**
+	 * Wraps a JDBC object so that every SQL text it is handed is rewritten first, and the result sets
+	 * of its statements give dates as the host does.
+	 */
 	static Object envolver(final Object destino, Class<?> tipo) {
 		return Proxy.newProxyInstance(AS400JDBCDriver.class.getClassLoader(), new Class<?>[] { tipo },
 				new InvocationHandler() {
@@ -129,12 +137,30 @@ public class AS400JDBCDriver implements Driver {
 							Object r = metodo.invoke(destino, args);
 							if (metodo.getName().equals("createStatement"))
 								return envolver(r, Statement.class);
+							if (metodo.getName().equals("prepareStatement"))
+								return envolver(r, PreparedStatement.class);
+							if (r instanceof ResultSet && destino instanceof Statement)
+								return envolver(r, ResultSet.class);
+							if (metodo.getName().equals("getObject") && args.length == 1
+									&& (r instanceof java.sql.Date || r instanceof Timestamp))
+								return fechaDelHost((ResultSet) destino, metodo, args[0], r);
 							return r;
 						} catch (InvocationTargetException e) {
 							throw e.getCause();
 						}
 					}
 				});
+	}
+
+	/**
+	 * H2 builds java.sql.Date and Timestamp in the proleptic calendar (0001-01-01 comes back as
+	 * 0001-01-03); the host's driver keeps the date as written, as LocalDate and LocalDateTime do.
+	 */
+	private static Object fechaDelHost(ResultSet rs, Method metodo, Object columna, Object valor) throws Exception {
+		Method conTipo = ResultSet.class.getMethod("getObject", metodo.getParameterTypes()[0], Class.class);
+		if (valor instanceof Timestamp)
+			return Timestamp.valueOf((LocalDateTime) conTipo.invoke(rs, columna, LocalDateTime.class));
+		return java.sql.Date.valueOf((LocalDate) conTipo.invoke(rs, columna, LocalDate.class));
 	}
 
 	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
