@@ -114,6 +114,7 @@ public class ZipCompressor
 		catch (Exception ze) 
 		{
 			logger.error(ERROR_CERRAR, ze);
+			throw new IOException(ERROR_CERRAR, ze);
 		}
 	}
 	
@@ -233,7 +234,7 @@ public class ZipCompressor
 			filezip = new ZipFile(ficheroZip);
 			long init = System.currentTimeMillis();
 			logger.trace(String.format(ZIP_TRACE_INICIO_DESCOMPRESION, ficheroZip!=null?ficheroZip.getPath():"null"));
-			archivos = new File[filezip.size()];
+			archivos = new File[nameDescomprimir!=null?nameDescomprimir.length:filezip.size()];
 
 			ZipEntry zipEntry;
 			File archivo;
@@ -314,6 +315,11 @@ public class ZipCompressor
 			if(zipEntry!=null)
 			{
 				File subcarpeta = new File(carpeta.getPath(),zipEntry.getName());
+				//La entrada no puede quedar fuera de la carpeta de destino:
+				if(!subcarpeta.getCanonicalPath().startsWith(carpeta.getCanonicalPath()+File.separator))
+				{
+					throw new ZipException(zipEntry.getName());
+				}
 				
 				//Nos piden el padre si no es un directorio:
 				if(zipEntry.isDirectory()==false)
@@ -434,6 +440,7 @@ public class ZipCompressor
 		catch (ZipException ze) 
 		{
 			logger.error(ERROR_ZIP_DESCOMPRIMIR_ARCHIVO, ze);
+			return null;
 		}
 		finally
 		{

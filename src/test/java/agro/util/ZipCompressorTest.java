@@ -55,6 +55,24 @@ public class ZipCompressorTest {
 	}
 
 	@Test
+	public void noEscribeFueraDeLaCarpetaNiCierraSinComprimir() throws Exception {
+		File zipFile = new File(tmp.getRoot(), "fuera.zip");
+		ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile));
+		zos.putNextEntry(new ZipEntry("../fuera.txt"));
+		zos.write("fuera".getBytes());
+		zos.close();
+		File[] ficheros = new ZipCompressor(zipFile).descomprimir(tmp.newFolder("destino"));
+		assertNull(ficheros[0]);
+		assertFalse(new File(tmp.getRoot(), "fuera.txt").exists());
+
+		try {
+			new ZipCompressor(new File(tmp.getRoot(), "vacio.zip").getPath()).cerrar();
+			fail("Cerrar sin comprimir no da un zip");
+		} catch (java.io.IOException e) {
+		}
+	}
+
+	@Test
 	public void soloArchivosDejaFueraLasCarpetas() throws Exception {
 		File zipFile = new File(tmp.getRoot(), "carpetas.zip");
 		ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile));
