@@ -202,6 +202,7 @@ public class Cadenas
 
 		} catch (Exception e) {
 			logger.error("ERROR: No se logró determinar el tipo.", e);
+			ret = false;
 		}
 		
 		return ret;

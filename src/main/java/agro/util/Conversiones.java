@@ -2,6 +2,7 @@ package agro.util;
 
 import agro.depuracion.AgroLogger;
 
+import java.math.BigDecimal;
 import java.util.StringTokenizer;
 
 /**
@@ -24,9 +25,9 @@ public class Conversiones
 	public static int euros_a_pesetas(double dbl_euros)
 	{
 
-		// The cast truncates toward zero: 1 euro gives 166 and 0.01 gives 1. Amounts beyond the
-		// int range saturate at Integer.MAX_VALUE or MIN_VALUE.
-		return (int) (dbl_euros * 166.386);
+		// Rounded to the nearest peseta, halves up: 1 euro gives 166 and 0.01 gives 2. Amounts
+		// beyond the int range saturate at Integer.MAX_VALUE or MIN_VALUE.
+		return (int) Math.floor(dbl_euros * 166.386 + 0.5);
 	}
 
 
@@ -67,16 +68,17 @@ public class Conversiones
 	{
 		String str_resultado = null;
 		
-		// Digits come straight from Double.toString, without rounding: 0.1 + 0.2 gives decimals
-		// "30000000000000004". Magnitudes of 10^7 or more, or below 10^-3, use E notation, so
-		// 1.0E7 yields decimals "0E7". NaN has no point, substring throws, and null is returned.
+		// Digits are those of Double.toString, without rounding: 0.1 + 0.2 gives decimals
+		// "30000000000000004". They are written out without E notation, so 1.0E7 gives
+		// "10000000.0". NaN has no decimal value, so null is returned.
 		try
 		{
 			// Tranforma número inicial a String, ejemplos:
 			// 333.0
 			// 333.0010012
 			// 122455.0
-			String str_aux = Double.toString(dbl_numero);
+			BigDecimal bd_numero = BigDecimal.valueOf(dbl_numero).stripTrailingZeros();
+			String str_aux = bd_numero.setScale(Math.max(bd_numero.scale(), 1)).toPlainString();
 
 			// Punto Decimal por el que empiezan los decimales
 			// Ejemplo: el índice es 4 para el string 4328.22222

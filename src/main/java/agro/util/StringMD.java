@@ -97,8 +97,14 @@ public class StringMD
 		byte[] buffer = new byte[1048576]; //1Mb, podríamos alargar el buffer de lectura y escritura. De esta forma se deja el valor para que se cargue poco a poco
 		MessageDigest md = MessageDigest.getInstance(algorithm!=null?algorithm:SHA1);
 		DigestInputStream dis = new DigestInputStream(is, md);
-		while (dis.read(buffer) != -1);
-		dis.close();
+		try
+		{
+			while (dis.read(buffer) != -1);
+		}
+		finally
+		{
+			dis.close();
+		}
 		digest = md.digest();
 		return toHexadecimal(digest);
 	}

@@ -23,6 +23,7 @@ public class CadenasTest {
 	public void reconoceNumeros() {
 		assertTrue(Cadenas.isNumerica("123"));
 		assertFalse(Cadenas.isNumerica("12a"));
+		assertFalse(Cadenas.isNumerica(null));
 		assertTrue(Cadenas.isDouble("1.5"));
 		assertFalse(Cadenas.isDouble("uno"));
 	}

@@ -2,6 +2,8 @@ package agro.util;
 
 import static org.junit.Assert.*;
 
+import agro.util.bean.EntradaDIR;
+
 import com.ibm.as400.access.AS400;
 import com.ibm.as400.access.IFSJavaFile;
 
@@ -58,6 +60,9 @@ public class FicheroTest {
 		assertEquals("[Fecha: 07/06/2025][Hora: 15:45:30][Tipo: *FICHERO][" + String.format("%20s", "")
 				+ "][Longitud: 5][Nombre: e.txt]", new Fichero(f.getPath()).getEntradaDIR().toString());
 		assertTrue(new Fichero(tmp.getRoot().getPath()).getEntradaDIR().toString().contains("[Tipo: *DIRECTORIO]"));
+		EntradaDIR soloTipo = new EntradaDIR();
+		soloTipo.setTipo(EntradaDIR.TIPO_DIRECTORIO);
+		assertEquals("[Tipo: *DIRECTORIO]", soloTipo.toString());
 		assertTrue(Fichero.isPatron("a*.txt"));
 		assertTrue(Fichero.isPatron("a?.txt"));
 		assertFalse(Fichero.isPatron("a.txt"));
