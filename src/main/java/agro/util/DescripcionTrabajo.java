@@ -76,7 +76,14 @@ public static String getPropiedad(String propiedad)
 		// keys and never removes them, so keys from earlier loads stay visible.
 		fichero = new FileInputStream( new File( System.getProperty(agroEntorno) + barra + clase.getName().replace(punto.charAt(0), barra.charAt(0)) + properties));
 		// Cargar el fichero.
-		propiedades.load(fichero);
+		try
+		{
+			propiedades.load(fichero);
+		}
+		finally
+		{
+			fichero.close();
+		}
 		
 		//
 		// Obtiene el valor de la propiedad que se le ha pasado como parámetro
@@ -99,7 +106,14 @@ public static String getPropiedad(String propiedad)
 			if (fichero != null) 
 			{
 				// Cargar el fichero.
-				propiedades.load(fichero);
+				try
+				{
+					propiedades.load(fichero);
+				}
+				finally
+				{
+					fichero.close();
+				}
 				valor=propiedades.getProperty(propiedad);
 			}
 		}
@@ -126,7 +140,14 @@ public static Properties cargaPropiedades()
 	{
 		fichero = new FileInputStream( new File( System.getProperty(agroEntorno) + barra + clase.getName().replace(punto.charAt(0), barra.charAt(0)) + properties));
 		// Cargar el fichero.
-		p.load(fichero);
+		try
+		{
+			p.load(fichero);
+		}
+		finally
+		{
+			fichero.close();
+		}
 	}
 	catch(Exception e)
 	{
@@ -136,7 +157,17 @@ public static Properties cargaPropiedades()
 			// back to the resource. If neither exists the result is empty.
 			fichero = clase.getResourceAsStream(clase.getName().substring(clase.getName().lastIndexOf(".")+1) + properties);
 
-			if (fichero != null) p.load(fichero);
+			if (fichero != null)
+			{
+				try
+				{
+					p.load(fichero);
+				}
+				finally
+				{
+					fichero.close();
+				}
+			}
 
 		}
 		catch (IOException ioe) {}

@@ -6,6 +6,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -44,5 +45,35 @@ public class DescripcionTrabajoTest {
 		assertEquals("AGRO", DescripcionTrabajo.getPropiedad("POOL"));
 		assertEquals("localhost", agro.util.firma.DescripcionTrabajo.getPropiedad("ServerName"));
 		assertEquals("localhost", agro.util.datosvariables.DescripcionTrabajo.getPropiedad("ServerName"));
+	}
+
+	private static int ficherosAbiertos() {
+		return new File("/proc/self/fd").list().length;
+	}
+
+	@Test
+	public void cierraLosFicherosQueLee() throws Exception {
+		Assume.assumeTrue(new File("/proc/self/fd").isDirectory());
+		propiedades("agro/util", "POOL=PRUEBA\n");
+		propiedades("agro/util/firma", "ServerName=servidor\n");
+		propiedades("agro/util/datosvariables", "ServerName=servidor\n");
+		System.setProperty(DescripcionTrabajo.agroEntorno, tmp.getRoot().getPath());
+		int antes = ficherosAbiertos();
+		for (int i = 0; i < 20; i++) {
+			DescripcionTrabajo.getPropiedad("POOL");
+			agro.util.firma.DescripcionTrabajo.getPropiedad("ServerName");
+			agro.util.datosvariables.DescripcionTrabajo.getPropiedad("ServerName");
+		}
+		assertTrue(ficherosAbiertos() - antes < 20);
+
+		// Sin entorno se lee el classpath
+		System.clearProperty(DescripcionTrabajo.agroEntorno);
+		antes = ficherosAbiertos();
+		for (int i = 0; i < 20; i++) {
+			DescripcionTrabajo.getPropiedad("POOL");
+			agro.util.firma.DescripcionTrabajo.getPropiedad("ServerName");
+			agro.util.datosvariables.DescripcionTrabajo.getPropiedad("ServerName");
+		}
+		assertTrue(ficherosAbiertos() - antes < 20);
 	}
 }

@@ -53,7 +53,11 @@ public final class DescripcionTrabajo {
     				+ barra 
     				+ clase.getName().replace(punto.charAt(0), barra.charAt(0)) 
     				+ properties));
-            propiedades.load(fichero);
+            try {
+                propiedades.load(fichero);
+            } finally {
+                fichero.close();
+            }
             valor = propiedades.getProperty(propiedad);
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
@@ -67,7 +71,11 @@ public final class DescripcionTrabajo {
 						    			  .substring(clase.getName().lastIndexOf(punto) + 1)
                 						  + properties);
                 if (fichero != null) {
-                    propiedades.load(fichero);
+                    try {
+                        propiedades.load(fichero);
+                    } finally {
+                        fichero.close();
+                    }
                     valor = propiedades.getProperty(propiedad);
                 }
             } catch (IOException e) {
@@ -91,14 +99,22 @@ public final class DescripcionTrabajo {
     				+ barra 
     				+ clase.getName().replace(punto.charAt(0), barra.charAt(0)) 
     				+ properties));
-            propiedades.load(fichero);
+            try {
+                propiedades.load(fichero);
+            } finally {
+                fichero.close();
+            }
         } catch (Exception e) {
 	        try {
                 fichero = clase.getResourceAsStream(clase.getName()
 								        		  .substring(clase.getName().lastIndexOf(punto) + 1)
 								        		  + properties);
 	            if (fichero != null) {
-	                propiedades.load(fichero);
+	                try {
+	                    propiedades.load(fichero);
+	                } finally {
+	                    fichero.close();
+	                }
 	            }
             } catch (IOException ioe) {
 	        }

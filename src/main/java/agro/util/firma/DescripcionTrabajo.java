@@ -60,7 +60,11 @@ public final class DescripcionTrabajo {
 							+ clase.getName().replace('.', '/') + properties));
 			// Loading adds to the shared Properties, so keys from earlier loads remain unless
 			// overwritten.
-			propiedades.load(fichero);
+			try {
+				propiedades.load(fichero);
+			} finally {
+				fichero.close();
+			}
 			valor = propiedades.getProperty(propiedad);
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
@@ -74,7 +78,11 @@ public final class DescripcionTrabajo {
 						clase.getName().lastIndexOf(punto) + 1)
 						+ properties);
 				if (fichero != null) {
-					propiedades.load(fichero);
+					try {
+						propiedades.load(fichero);
+					} finally {
+						fichero.close();
+					}
 					valor = propiedades.getProperty(propiedad);
 				}
 			} catch (IOException e) {
@@ -92,14 +100,22 @@ public final class DescripcionTrabajo {
 			fichero = new FileInputStream(new File(
 					System.getProperty(DescripcionTrabajo.agroEntorno) + barra
 							+ clase.getName().replace('.', '/') + properties));
-			propiedades.load(fichero);
+			try {
+				propiedades.load(fichero);
+			} finally {
+				fichero.close();
+			}
 		} catch (Exception e1) {
 			try {
 				fichero = clase.getResourceAsStream(clase.getName().substring(
 						clase.getName().lastIndexOf(punto) + 1)
 						+ properties);
 				if (fichero != null) {
-					propiedades.load(fichero);
+					try {
+						propiedades.load(fichero);
+					} finally {
+						fichero.close();
+					}
 				}
 			} catch (IOException e) {
 			}
