@@ -97,6 +97,9 @@ public static String getPropiedad(String propiedad)
 	// The resource next to the class is read when the file is missing or lacks the key.
 	if(valor==null)
 	{
+		// With the environment file read, the resource is loaded apart from the shared
+		// propiedades, so its values never replace those of the file.
+		Properties destino = fichero == null ? propiedades : new Properties();
 		try
 		{
 			// A name without a leading slash resolves relative to the class's package, giving
@@ -108,13 +111,13 @@ public static String getPropiedad(String propiedad)
 				// Cargar el fichero.
 				try
 				{
-					propiedades.load(fichero);
+					destino.load(fichero);
 				}
 				finally
 				{
 					fichero.close();
 				}
-				valor=propiedades.getProperty(propiedad);
+				valor=destino.getProperty(propiedad);
 			}
 		}
 		catch (IOException ioe)

@@ -66,17 +66,20 @@ public final class DescripcionTrabajo {
         // The classpath copy is tried whenever the key is still missing, including when the
         // external file loaded but lacks it.
         if (valor == null) {
+            // With the external file read, the classpath copy is loaded apart from the shared
+            // object, so its values never replace the external ones.
+            Properties destino = fichero == null ? propiedades : new Properties();
             try {
                 fichero = clase.getResourceAsStream(clase.getName()
 						    			  .substring(clase.getName().lastIndexOf(punto) + 1)
                 						  + properties);
                 if (fichero != null) {
                     try {
-                        propiedades.load(fichero);
+                        destino.load(fichero);
                     } finally {
                         fichero.close();
                     }
-                    valor = propiedades.getProperty(propiedad);
+                    valor = destino.getProperty(propiedad);
                 }
             } catch (IOException e) {
                 logger.error("ERROR: No se logró cargar la propiedad: " + propiedad, e);

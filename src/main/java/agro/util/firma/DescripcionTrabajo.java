@@ -73,17 +73,20 @@ public final class DescripcionTrabajo {
 		// Falls back to DescripcionTrabajo.properties beside this class on the classpath, also
 		// when the file exists but lacks the key.
 		if (valor == null) {
+			// With the environment file read, the classpath copy is loaded apart from the shared
+			// object, so its values never replace those of the file.
+			Properties destino = fichero == null ? propiedades : new Properties();
 			try {
 				fichero = clase.getResourceAsStream(clase.getName().substring(
 						clase.getName().lastIndexOf(punto) + 1)
 						+ properties);
 				if (fichero != null) {
 					try {
-						propiedades.load(fichero);
+						destino.load(fichero);
 					} finally {
 						fichero.close();
 					}
-					valor = propiedades.getProperty(propiedad);
+					valor = destino.getProperty(propiedad);
 				}
 			} catch (IOException e) {
 				logger.error(DescripcionTrabajo.class.getName(), e);
