@@ -99,6 +99,9 @@ public class DatosVariablesFactory implements Serializable {
                 }
 
             } else {
+                // A clone, as for each item above, so an earlier result for the same tag keeps
+                // its value and description.
+                datoVariableBean = (DatoVariable) datoVariableBean.clone();
                 datoVariableBean.setValorDato(valorDato);
                 valorFinalDato = formateaValorSegunTipoDeDato(iPlan, iLinea,
 			                                                  modulo,

@@ -49,6 +49,14 @@ public class DatosVariablesFactoryTest {
 	}
 
 	@Test
+	public void valorSimpleNoCambiaConLaLlamadaSiguiente() throws Exception {
+		DatoVariable granizo = DatosVariablesFactory.getDatoVariable(LINEA, "1", "dnCbtos", "7", false).get(0);
+		DatosVariablesFactory.getDatoVariable(LINEA, "1", "dnCbtos", "8", false);
+		assertEquals("7", granizo.getValorDato());
+		assertEquals("007 Granizo", granizo.getDescripcionValorDato());
+	}
+
+	@Test
 	public void descripcionValorConcepto() {
 		assertEquals("Joven agricultor", DatosVariablesFactory.getDescripcionValorConcepto(130, 20));
 		assertEquals("Riego de apoyo", DatosVariablesFactory.getDescripcionValorConcepto(150, "RG"));
