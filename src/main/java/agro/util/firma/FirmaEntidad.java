@@ -53,7 +53,7 @@ public class FirmaEntidad extends Firma {
 
 	private void cargaFirmaTomadores() throws FirmaNoEncontradaException,
 			Exception {
-		firmaTomadores = new ArrayList<FirmaTomador>();
+		List<FirmaTomador> tomadores = new ArrayList<FirmaTomador>();
 		List<FirmaBean> firmas = FirmaDao.dameListadoFirmaTomadores(entidad);
 		FirmaTomador aux = null;
 		for (FirmaBean firmaBean : firmas) {
@@ -63,13 +63,14 @@ public class FirmaEntidad extends Firma {
 					.getDirectorio());
 			// That constructor leaves entidad null, so it is set here.
 			aux.entidad = entidad;// rellena la entidad en la subclase
-			firmaTomadores.add(aux);
+			tomadores.add(aux);
 		}
+		// Kept only once every tomador has loaded.
+		firmaTomadores = tomadores;
 	}
 
 	/**
-	 * Loaded on first call and cached; after a failed load the list already assigned is returned
-	 * and no reload happens.
+	 * Loaded on first call and cached; a failed load keeps nothing, so the next call loads again.
 	 */
 	public List<FirmaTomador> getFirmaTomadores()
 			throws FirmaNoEncontradaException, Exception {

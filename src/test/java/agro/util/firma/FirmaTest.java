@@ -49,6 +49,21 @@ public class FirmaTest {
 	}
 
 	@Test
+	public void tomadoresSeCarganDeNuevoTrasUnFallo() throws Exception {
+		FirmaEntidad entidad = new FirmaEntidad("9001");
+		File fichero = new File("Z:/agro/firmas/FIR0000104.jpg");
+		fichero.delete();
+		try {
+			entidad.getFirmaTomadores();
+			fail();
+		} catch (FirmaNoEncontradaException e) {
+		} finally {
+			fichero.createNewFile();
+		}
+		assertEquals(2, entidad.getFirmaTomadores().size());
+	}
+
+	@Test
 	public void firmaNoEncontrada() throws Exception {
 		try {
 			new Firma(999);
