@@ -76,7 +76,14 @@ public static String getPropiedad(String propiedad)
 		// keys and never removes them, so keys from earlier loads stay visible.
 		fichero = new FileInputStream( new File( System.getProperty(agroEntorno) + barra + clase.getName().replace(punto.charAt(0), barra.charAt(0)) + properties));
 		// Cargar el fichero.
-		propiedades.load(fichero);
+		try
+		{
+			propiedades.load(fichero);
+		}
+		finally
+		{
+			fichero.close();
+		}
 		
 		//
 		// Obtiene el valor de la propiedad que se le ha pasado como parámetro
@@ -90,6 +97,9 @@ public static String getPropiedad(String propiedad)
 	// The resource next to the class is read when the file is missing or lacks the key.
 	if(valor==null)
 	{
+		// With the environment file read, the resource is loaded apart from the shared
+		// propiedades, so its values never replace those of the file.
+		Properties destino = fichero == null ? propiedades : new Properties();
 		try
 		{
 			// A name without a leading slash resolves relative to the class's package, giving
@@ -99,8 +109,15 @@ public static String getPropiedad(String propiedad)
 			if (fichero != null) 
 			{
 				// Cargar el fichero.
-				propiedades.load(fichero);
-				valor=propiedades.getProperty(propiedad);
+				try
+				{
+					destino.load(fichero);
+				}
+				finally
+				{
+					fichero.close();
+				}
+				valor=destino.getProperty(propiedad);
 			}
 		}
 		catch (IOException ioe)
@@ -126,7 +143,14 @@ public static Properties cargaPropiedades()
 	{
 		fichero = new FileInputStream( new File( System.getProperty(agroEntorno) + barra + clase.getName().replace(punto.charAt(0), barra.charAt(0)) + properties));
 		// Cargar el fichero.
-		p.load(fichero);
+		try
+		{
+			p.load(fichero);
+		}
+		finally
+		{
+			fichero.close();
+		}
 	}
 	catch(Exception e)
 	{
@@ -136,7 +160,17 @@ public static Properties cargaPropiedades()
 			// back to the resource. If neither exists the result is empty.
 			fichero = clase.getResourceAsStream(clase.getName().substring(clase.getName().lastIndexOf(".")+1) + properties);
 
-			if (fichero != null) p.load(fichero);
+			if (fichero != null)
+			{
+				try
+				{
+					p.load(fichero);
+				}
+				finally
+				{
+					fichero.close();
+				}
+			}
 
 		}
 		catch (IOException ioe) {}

@@ -53,7 +53,11 @@ public final class DescripcionTrabajo {
     				+ barra 
     				+ clase.getName().replace(punto.charAt(0), barra.charAt(0)) 
     				+ properties));
-            propiedades.load(fichero);
+            try {
+                propiedades.load(fichero);
+            } finally {
+                fichero.close();
+            }
             valor = propiedades.getProperty(propiedad);
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
@@ -62,13 +66,20 @@ public final class DescripcionTrabajo {
         // The classpath copy is tried whenever the key is still missing, including when the
         // external file loaded but lacks it.
         if (valor == null) {
+            // With the external file read, the classpath copy is loaded apart from the shared
+            // object, so its values never replace the external ones.
+            Properties destino = fichero == null ? propiedades : new Properties();
             try {
                 fichero = clase.getResourceAsStream(clase.getName()
 						    			  .substring(clase.getName().lastIndexOf(punto) + 1)
                 						  + properties);
                 if (fichero != null) {
-                    propiedades.load(fichero);
-                    valor = propiedades.getProperty(propiedad);
+                    try {
+                        destino.load(fichero);
+                    } finally {
+                        fichero.close();
+                    }
+                    valor = destino.getProperty(propiedad);
                 }
             } catch (IOException e) {
                 logger.error("ERROR: No se logró cargar la propiedad: " + propiedad, e);
@@ -91,14 +102,22 @@ public final class DescripcionTrabajo {
     				+ barra 
     				+ clase.getName().replace(punto.charAt(0), barra.charAt(0)) 
     				+ properties));
-            propiedades.load(fichero);
+            try {
+                propiedades.load(fichero);
+            } finally {
+                fichero.close();
+            }
         } catch (Exception e) {
 	        try {
                 fichero = clase.getResourceAsStream(clase.getName()
 								        		  .substring(clase.getName().lastIndexOf(punto) + 1)
 								        		  + properties);
 	            if (fichero != null) {
-	                propiedades.load(fichero);
+	                try {
+	                    propiedades.load(fichero);
+	                } finally {
+	                    fichero.close();
+	                }
 	            }
             } catch (IOException ioe) {
 	        }

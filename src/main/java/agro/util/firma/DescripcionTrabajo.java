@@ -60,7 +60,11 @@ public final class DescripcionTrabajo {
 							+ clase.getName().replace('.', '/') + properties));
 			// Loading adds to the shared Properties, so keys from earlier loads remain unless
 			// overwritten.
-			propiedades.load(fichero);
+			try {
+				propiedades.load(fichero);
+			} finally {
+				fichero.close();
+			}
 			valor = propiedades.getProperty(propiedad);
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
@@ -69,13 +73,20 @@ public final class DescripcionTrabajo {
 		// Falls back to DescripcionTrabajo.properties beside this class on the classpath, also
 		// when the file exists but lacks the key.
 		if (valor == null) {
+			// With the environment file read, the classpath copy is loaded apart from the shared
+			// object, so its values never replace those of the file.
+			Properties destino = fichero == null ? propiedades : new Properties();
 			try {
 				fichero = clase.getResourceAsStream(clase.getName().substring(
 						clase.getName().lastIndexOf(punto) + 1)
 						+ properties);
 				if (fichero != null) {
-					propiedades.load(fichero);
-					valor = propiedades.getProperty(propiedad);
+					try {
+						destino.load(fichero);
+					} finally {
+						fichero.close();
+					}
+					valor = destino.getProperty(propiedad);
 				}
 			} catch (IOException e) {
 				logger.error(DescripcionTrabajo.class.getName(), e);
@@ -92,14 +103,22 @@ public final class DescripcionTrabajo {
 			fichero = new FileInputStream(new File(
 					System.getProperty(DescripcionTrabajo.agroEntorno) + barra
 							+ clase.getName().replace('.', '/') + properties));
-			propiedades.load(fichero);
+			try {
+				propiedades.load(fichero);
+			} finally {
+				fichero.close();
+			}
 		} catch (Exception e1) {
 			try {
 				fichero = clase.getResourceAsStream(clase.getName().substring(
 						clase.getName().lastIndexOf(punto) + 1)
 						+ properties);
 				if (fichero != null) {
-					propiedades.load(fichero);
+					try {
+						propiedades.load(fichero);
+					} finally {
+						fichero.close();
+					}
 				}
 			} catch (IOException e) {
 			}
