@@ -830,7 +830,7 @@ public class MantenimientoTabla {
 		for (int i = 0; i < aColumnas.size(); i++) {
 			String tipoCampo = aColumnas.get(i).get(3).toString().trim();
 			String valorCampo = aValores.get(i).toString().trim();
-			valorCampo = Cadenas.sustituir(valorCampo, "'", "''");
+			valorCampo = getValorLiteral(tipoCampo, valorCampo);
 			if (valorCampo.length() > 0) {
 				if (tipoCampo.equals("DATE") || tipoCampo.equals("TIME")) {									
 					if (tipoCampo.equals("DATE"))  // Se formatea la fecha
@@ -868,7 +868,7 @@ public class MantenimientoTabla {
 				String nombreCampo = aColumnas.get(i).get(2).toString().trim();
 				String tipoCampo = aColumnas.get(i).get(3).toString().trim();
 				String valorCampo = aValores.get(i).toString();
-				valorCampo = Cadenas.sustituir(valorCampo, "'", "''");
+				valorCampo = getValorLiteral(tipoCampo, valorCampo);
 				String udtn = "";
 				if (aColumnas.get(i).get(4)!=null)
 					udtn = aColumnas.get(i).get(4).toString().trim();

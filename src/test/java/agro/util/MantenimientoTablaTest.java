@@ -206,6 +206,25 @@ public class MantenimientoTablaTest {
 	}
 
 	@Test
+	public void textoEnColumnaNumerica() throws Exception {
+		MantenimientoTabla mt = mantenimiento("MT_PARCELA", "", "2024", "P00001");
+		AgroDBMetaData md = new AgroDBMetaData(null, "AGRO", "MT_PARCELA");
+		ArrayList<ArrayList<String>> columnas = md.getColumns(false);
+		md.cerrarConexion();
+		// Una superficie con coma decimal no entra sin delimitar en la sentencia
+		try {
+			mt.getSqlInsercion(columnas, new ArrayList<String>(Arrays.asList("2025", "P00005", "", "A", "12,5", "", "", "")));
+			fail();
+		} catch (NumberFormatException e) {
+		}
+		try {
+			mt.getSqlModificacion(new ArrayList<Object>(Arrays.asList("2024", "P00001", "1", "B", "12,5", "", "", "")));
+			fail();
+		} catch (NumberFormatException e) {
+		}
+	}
+
+	@Test
 	public void errorDeUnaSentenciaDeshaceElLote() throws Exception {
 		String alta = "INSERT INTO AGRO/MT_PARCELA (PARCELA, PLAN, ESTADO) VALUES ('P00003', 2025, 'A')";
 		MantenimientoTabla mt = mantenimiento("MT_PARCELA", "");
