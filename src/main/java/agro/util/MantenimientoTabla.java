@@ -482,11 +482,11 @@ public class MantenimientoTabla {
 						descriptivoPK = getDescriptivoPK(tipo, udtn, valoresPK[i].trim());
 					}
 					idClavesHtml += "<tr class=\"captxt\"><td>" + aColumnas.get(i).get(7)
-										+ ": </td><td>" + valoresPK[i].trim()
+										+ ": </td><td>" + Cadenas.stringToHtml(valoresPK[i])
 										+ "-" + descriptivoPK + "</td></tr>\n";					
 					inputHtml.append("<INPUT TYPE=\"HIDDEN\" ID=\"" + nombreCampo
 										+ "\" NAME=\"" + nombreCampo
-										+ "\" VALUE=\"" + valoresPK[i].trim() + "\">\n");					
+										+ "\" VALUE=\"" + Cadenas.stringToHtml(valoresPK[i]) + "\">\n");					
 				} else {
 					break;
 				}
@@ -545,11 +545,11 @@ public class MantenimientoTabla {
 						descriptivoPK = getDescriptivoPK(tipo, udtn, valoresPK[i].trim());
 					}
 					idClavesHtml += "<tr class=\"captxt\"><td>" + aColumnas.get(i).get(7)
-										+ ": </td><td>" + valoresPK[i].trim()
+										+ ": </td><td>" + Cadenas.stringToHtml(valoresPK[i])
 										+ "-" + descriptivoPK + "</td></tr>\n";					
 					inputHtml.append("<INPUT TYPE=\"HIDDEN\" ID=\"" + nombreCampo
 										+ "\" NAME=\"" + nombreCampo
-										+ "\" VALUE=\"" + valoresPK[i].trim() + "\">\n");					
+										+ "\" VALUE=\"" + Cadenas.stringToHtml(valoresPK[i]) + "\">\n");					
 				} else {
 					break;
 				}

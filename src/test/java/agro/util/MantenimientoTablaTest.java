@@ -168,6 +168,13 @@ public class MantenimientoTablaTest {
 		String logica = mantenimiento("MT_PARCELA", "").getHtmlConfirmarBajaLogica(new String[] { "2024", "P00001" });
 		assertTrue(logica.contains("como baja lógica?</td></tr>\n" + claves));
 		assertTrue(logica.contains("VALUE=\"BajaLogicaConfirmada\">\n<INPUT TYPE=\"HIDDEN\" ID=\"txtTabla\" NAME=\"txtTabla\" VALUE=\"MT_PARCELA\">\n" + ocultos));
+		// Un valor de la clave con comillas queda dentro de su texto y de su atributo
+		String[] conComillas = { "2024", "P\"01" };
+		for (String html : new String[] { mantenimiento("MT_PARCELA", "").getHtmlConfirmarBaja(conComillas),
+				mantenimiento("MT_PARCELA", "").getHtmlConfirmarBajaLogica(conComillas) }) {
+			assertTrue(html.contains("<td>Parcela: </td><td>P&quot;01-</td>"));
+			assertTrue(html.contains("<INPUT TYPE=\"HIDDEN\" ID=\"PARCELA\" NAME=\"PARCELA\" VALUE=\"P&quot;01\">"));
+		}
 	}
 
 	@Test
