@@ -87,6 +87,7 @@ public class MantenimientoTabla {
 			} catch (Exception e1) {
 			}
 			logger.error("ERROR: No se logró terminar de ejecutar las sentencias SQL.", e);
+			mte = new MantenimientoTablaException(e.toString(), null, 0);
 		} finally {
 			if (agroSql != null) {
 				agroSql.desconecta();

@@ -254,6 +254,21 @@ public class MantenimientoTablaTest {
 			assertEquals("23513", e.getSQLState());
 		}
 		assertNull(parcela("2025", "P00003"));
+		// Un error que no es de SQL también deshace el lote y llega al llamador
+		mt.setAgroSql(new AgroSql() {
+			public int sqlActualizacion(String sql) throws SQLException {
+				if (sql.startsWith("UPDATE"))
+					throw new IllegalStateException("capa de datos");
+				return super.sqlActualizacion(sql);
+			}
+		});
+		try {
+			mt.ejecutarSqls(new ArrayList<String>(Arrays.asList(alta, "UPDATE AGRO/MT_PARCELA SET ESTADO='B'")));
+			fail();
+		} catch (MantenimientoTablaException e) {
+			assertEquals("java.lang.IllegalStateException: capa de datos", e.getMessage());
+		}
+		assertNull(parcela("2025", "P00003"));
 		assertEquals("La parcela está cerrada", MantenimientoTabla.getDescripcionError("75001", new Exception("otro"), "AGRO"));
 		assertEquals("java.lang.Exception: otro", MantenimientoTabla.getDescripcionError("99999", new Exception("otro"), "AGRO"));
 	}
