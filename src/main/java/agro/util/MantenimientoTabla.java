@@ -282,9 +282,10 @@ public class MantenimientoTabla {
 		html.addContenido(tableSolapas);
 		html.addContenido(carpetas);
 		ResultSet rs = null;
+		AgroDBMetaData agroDBMetaData = null;
 		try {
 			for (int j = 0; j <= aTablasRelacionadas.length; j++) {
-				AgroDBMetaData agroDBMetaData = new AgroDBMetaData(catalogo, esquema, tabla);
+				agroDBMetaData = new AgroDBMetaData(catalogo, esquema, tabla);
 				TD solapa = new TD();
 					solapa.addContenido(agroDBMetaData.getComentarioCortoTabla());
 					solapa.setClaseCSS("Titulo " + ((j == 0) ? "seleccionada" : "noSeleccionada"));
@@ -325,6 +326,7 @@ public class MantenimientoTabla {
 								? rs.getString(nombre) : "";
 					valor = (valor == null) ? "" : valor.trim();
 					bloquearColumna = false;
+					htmlInterroganteFK = "";
 					if (operacion.equals("INSERT")
 						&& getColumna() != null
 						&& getValoresPK() != null
@@ -425,6 +427,12 @@ public class MantenimientoTabla {
 			solapas.addContenido(finSolapas);
 		} catch (Exception e) {
 			logger.error("ERROR: No se logro generar en formato HTML los campos.", e);
+			try {
+				rs.close();
+			} catch (Exception e1) {
+			}
+			if (agroDBMetaData != null)
+				agroDBMetaData.cerrarConexion();
 		}
 		return html.toString();
 	}
