@@ -111,7 +111,7 @@ public class ImpresionServlet extends HttpServlet {
 				return;
 			}
 
-			Fichero descargaPDF = new Fichero(fichero_ifs);
+			Fichero descargaPDF = new Fichero(new IFSJavaFile(sistema, fichero_ifs.getPath()));
 			//comprobamos que se ha procesado el fichero y lo borramos
 			if (descargaPDF!=null && descargaPDF.isFile() && descargaPDF.exists()){
 				descargaPDF.download(response, "application/pdf");
