@@ -87,6 +87,7 @@ public class MantenimientoTabla {
 			} catch (Exception e1) {
 			}
 			logger.error("ERROR: No se logró terminar de ejecutar las sentencias SQL.", e);
+			mte = new MantenimientoTablaException(e.toString(), null, 0);
 		} finally {
 			if (agroSql != null) {
 				agroSql.desconecta();
@@ -281,9 +282,10 @@ public class MantenimientoTabla {
 		html.addContenido(tableSolapas);
 		html.addContenido(carpetas);
 		ResultSet rs = null;
+		AgroDBMetaData agroDBMetaData = null;
 		try {
 			for (int j = 0; j <= aTablasRelacionadas.length; j++) {
-				AgroDBMetaData agroDBMetaData = new AgroDBMetaData(catalogo, esquema, tabla);
+				agroDBMetaData = new AgroDBMetaData(catalogo, esquema, tabla);
 				TD solapa = new TD();
 					solapa.addContenido(agroDBMetaData.getComentarioCortoTabla());
 					solapa.setClaseCSS("Titulo " + ((j == 0) ? "seleccionada" : "noSeleccionada"));
@@ -324,6 +326,7 @@ public class MantenimientoTabla {
 								? rs.getString(nombre) : "";
 					valor = (valor == null) ? "" : valor.trim();
 					bloquearColumna = false;
+					htmlInterroganteFK = "";
 					if (operacion.equals("INSERT")
 						&& getColumna() != null
 						&& getValoresPK() != null
@@ -424,6 +427,12 @@ public class MantenimientoTabla {
 			solapas.addContenido(finSolapas);
 		} catch (Exception e) {
 			logger.error("ERROR: No se logro generar en formato HTML los campos.", e);
+			try {
+				rs.close();
+			} catch (Exception e1) {
+			}
+			if (agroDBMetaData != null)
+				agroDBMetaData.cerrarConexion();
 		}
 		return html.toString();
 	}
@@ -482,11 +491,11 @@ public class MantenimientoTabla {
 						descriptivoPK = getDescriptivoPK(tipo, udtn, valoresPK[i].trim());
 					}
 					idClavesHtml += "<tr class=\"captxt\"><td>" + aColumnas.get(i).get(7)
-										+ ": </td><td>" + valoresPK[i].trim()
+										+ ": </td><td>" + Cadenas.stringToHtml(valoresPK[i])
 										+ "-" + descriptivoPK + "</td></tr>\n";					
 					inputHtml.append("<INPUT TYPE=\"HIDDEN\" ID=\"" + nombreCampo
 										+ "\" NAME=\"" + nombreCampo
-										+ "\" VALUE=\"" + valoresPK[i].trim() + "\">\n");					
+										+ "\" VALUE=\"" + Cadenas.stringToHtml(valoresPK[i]) + "\">\n");					
 				} else {
 					break;
 				}
@@ -545,11 +554,11 @@ public class MantenimientoTabla {
 						descriptivoPK = getDescriptivoPK(tipo, udtn, valoresPK[i].trim());
 					}
 					idClavesHtml += "<tr class=\"captxt\"><td>" + aColumnas.get(i).get(7)
-										+ ": </td><td>" + valoresPK[i].trim()
+										+ ": </td><td>" + Cadenas.stringToHtml(valoresPK[i])
 										+ "-" + descriptivoPK + "</td></tr>\n";					
 					inputHtml.append("<INPUT TYPE=\"HIDDEN\" ID=\"" + nombreCampo
 										+ "\" NAME=\"" + nombreCampo
-										+ "\" VALUE=\"" + valoresPK[i].trim() + "\">\n");					
+										+ "\" VALUE=\"" + Cadenas.stringToHtml(valoresPK[i]) + "\">\n");					
 				} else {
 					break;
 				}
@@ -830,7 +839,7 @@ public class MantenimientoTabla {
 		for (int i = 0; i < aColumnas.size(); i++) {
 			String tipoCampo = aColumnas.get(i).get(3).toString().trim();
 			String valorCampo = aValores.get(i).toString().trim();
-			valorCampo = Cadenas.sustituir(valorCampo, "'", "''");
+			valorCampo = getValorLiteral(tipoCampo, valorCampo);
 			if (valorCampo.length() > 0) {
 				if (tipoCampo.equals("DATE") || tipoCampo.equals("TIME")) {									
 					if (tipoCampo.equals("DATE"))  // Se formatea la fecha
@@ -868,7 +877,7 @@ public class MantenimientoTabla {
 				String nombreCampo = aColumnas.get(i).get(2).toString().trim();
 				String tipoCampo = aColumnas.get(i).get(3).toString().trim();
 				String valorCampo = aValores.get(i).toString();
-				valorCampo = Cadenas.sustituir(valorCampo, "'", "''");
+				valorCampo = getValorLiteral(tipoCampo, valorCampo);
 				String udtn = "";
 				if (aColumnas.get(i).get(4)!=null)
 					udtn = aColumnas.get(i).get(4).toString().trim();

@@ -168,6 +168,13 @@ public class MantenimientoTablaTest {
 		String logica = mantenimiento("MT_PARCELA", "").getHtmlConfirmarBajaLogica(new String[] { "2024", "P00001" });
 		assertTrue(logica.contains("como baja lógica?</td></tr>\n" + claves));
 		assertTrue(logica.contains("VALUE=\"BajaLogicaConfirmada\">\n<INPUT TYPE=\"HIDDEN\" ID=\"txtTabla\" NAME=\"txtTabla\" VALUE=\"MT_PARCELA\">\n" + ocultos));
+		// Un valor de la clave con comillas queda dentro de su texto y de su atributo
+		String[] conComillas = { "2024", "P\"01" };
+		for (String html : new String[] { mantenimiento("MT_PARCELA", "").getHtmlConfirmarBaja(conComillas),
+				mantenimiento("MT_PARCELA", "").getHtmlConfirmarBajaLogica(conComillas) }) {
+			assertTrue(html.contains("<td>Parcela: </td><td>P&quot;01-</td>"));
+			assertTrue(html.contains("<INPUT TYPE=\"HIDDEN\" ID=\"PARCELA\" NAME=\"PARCELA\" VALUE=\"P&quot;01\">"));
+		}
 	}
 
 	@Test
@@ -206,6 +213,25 @@ public class MantenimientoTablaTest {
 	}
 
 	@Test
+	public void textoEnColumnaNumerica() throws Exception {
+		MantenimientoTabla mt = mantenimiento("MT_PARCELA", "", "2024", "P00001");
+		AgroDBMetaData md = new AgroDBMetaData(null, "AGRO", "MT_PARCELA");
+		ArrayList<ArrayList<String>> columnas = md.getColumns(false);
+		md.cerrarConexion();
+		// Una superficie con coma decimal no entra sin delimitar en la sentencia
+		try {
+			mt.getSqlInsercion(columnas, new ArrayList<String>(Arrays.asList("2025", "P00005", "", "A", "12,5", "", "", "")));
+			fail();
+		} catch (NumberFormatException e) {
+		}
+		try {
+			mt.getSqlModificacion(new ArrayList<Object>(Arrays.asList("2024", "P00001", "1", "B", "12,5", "", "", "")));
+			fail();
+		} catch (NumberFormatException e) {
+		}
+	}
+
+	@Test
 	public void errorDeUnaSentenciaDeshaceElLote() throws Exception {
 		String alta = "INSERT INTO AGRO/MT_PARCELA (PARCELA, PLAN, ESTADO) VALUES ('P00003', 2025, 'A')";
 		MantenimientoTabla mt = mantenimiento("MT_PARCELA", "");
@@ -226,6 +252,21 @@ public class MantenimientoTablaTest {
 		} catch (MantenimientoTablaException e) {
 			assertTrue(e.getMessage().contains("Check constraint violation"));
 			assertEquals("23513", e.getSQLState());
+		}
+		assertNull(parcela("2025", "P00003"));
+		// Un error que no es de SQL también deshace el lote y llega al llamador
+		mt.setAgroSql(new AgroSql() {
+			public int sqlActualizacion(String sql) throws SQLException {
+				if (sql.startsWith("UPDATE"))
+					throw new IllegalStateException("capa de datos");
+				return super.sqlActualizacion(sql);
+			}
+		});
+		try {
+			mt.ejecutarSqls(new ArrayList<String>(Arrays.asList(alta, "UPDATE AGRO/MT_PARCELA SET ESTADO='B'")));
+			fail();
+		} catch (MantenimientoTablaException e) {
+			assertEquals("java.lang.IllegalStateException: capa de datos", e.getMessage());
 		}
 		assertNull(parcela("2025", "P00003"));
 		assertEquals("La parcela está cerrada", MantenimientoTabla.getDescripcionError("75001", new Exception("otro"), "AGRO"));
