@@ -505,6 +505,7 @@ public class Metadatos {
 		} catch (Exception e) {
 		
 			e.printStackTrace();
+			throw e;
    
 		} finally {
       
@@ -564,7 +565,7 @@ public class Metadatos {
 		}catch (Exception e){
 			
 			logger.error("Error en agro.util.Metadatos en el método obtener_tablas", e);
-			return null; // Si ha fallado, devolvemos un null.
+			throw e; // Si ha fallado, se pasa el error a quien llama.
 		
 		}finally{
 			try{
@@ -934,7 +935,7 @@ public class Metadatos {
 		}catch (Exception e){
 			
 			logger.error("Error en agro.util.Metadatos en el método ver_resultados", e);
-			return out;
+			throw e;
 		
         }finally{
 			

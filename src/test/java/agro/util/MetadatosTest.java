@@ -1,6 +1,8 @@
 package agro.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import agro.BaseDatos;
@@ -10,6 +12,7 @@ import agro.capadatos.AgroSql;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -23,6 +26,8 @@ import java.util.zip.ZipInputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.ibm.as400.access.AS400;
 
 /**
  * Trabajos J18 a J20 sobre las tablas de prueba de metadatos.sql: MDLIB (MD_POLIZA con clave única,
@@ -74,6 +79,20 @@ public class MetadatosTest {
 		assertTrue(script.toString().contains("\n\nCREATE INDEX MD_POLFEC ON MD_POLIZA\n(FECHA, NOMBRE);"));
 	}
 
+	@Test
+	public void scriptDDLConFicheroQueNoExiste() throws Exception {
+		// Un error a mitad de la lista no da por bueno un script a medias
+		Files.write(new File(IFS, "tablas-mal.txt").toPath(), "MDLIB.MD_POLIZA\nMDLIB.NOEXISTE\n".getBytes("UTF-8"));
+		new File(IFS, "script-mal.sql").delete();
+		assertNull(Metadatos.generar_script("/metadatos/tablas-mal.txt", "MDSRV", "/metadatos/script-mal.sql", true, true, false));
+		assertFalse(new File(IFS, "script-mal.sql").exists());
+	}
+
+	@Test(expected = FileNotFoundException.class)
+	public void listaDeTablasQueNoExiste() throws Exception {
+		Metadatos.obtener_tablas("/metadatos/no-existe.txt", new AS400());
+	}
+
 	private static String columnas(String esquema, String tabla) {
 		AgroDBMetaData md = new AgroDBMetaData(null, esquema, tabla);
 		ArrayList<ArrayList<String>> cols = md.getColumns(false);
@@ -109,6 +128,11 @@ public class MetadatosTest {
 		entradas = entradas(zipHash);
 		assertEquals("[CG_POLIZA_" + hash + ".sql]", entradas.keySet().toString());
 		assertEquals(sql, entradas.get("CG_POLIZA_" + hash + ".sql"));
+	}
+
+	@Test(expected = FileNotFoundException.class)
+	public void scriptDeCargaEnCarpetaQueNoExiste() throws Exception {
+		Metadatos.generar_script_carga("CARGA", "EXCL_", new File(IFS, "no-existe").getPath(), "carga", 2024, 1, 0);
 	}
 
 	private static Map<String, String> entradas(File zip) throws Exception {
