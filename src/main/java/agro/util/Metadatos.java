@@ -363,7 +363,7 @@ public class Metadatos {
 									//* Para CHAR, VARCHAR, CLOB y el resto.   *//
 									//******************************************//
 									if (String.valueOf(vTipos.get(k)).equalsIgnoreCase("CLOB")) {
-										valor = rs3.getString(String.valueOf(vColumnas.get(k))).trim();
+										valor = String.valueOf(rs3.getString(String.valueOf(vColumnas.get(k)))).trim();
 									}
 									if (esColumnaVacia(tabla, vColumnas.get(k), vAuditoria)) {
 										valor = "";
@@ -381,9 +381,9 @@ public class Metadatos {
 								//*******************************************************************//
 								valor = valor.replaceAll("'", "''");
 								//***************************//
-								//* Encerrar entre comillas.   *//
+								//* Encerrar entre comillas; un NULL (no de las columnas vacías) queda como NULL.   *//
 								//***************************//
-								valor = "'" + valor + "'";
+								valor = (rs3.wasNull() && !esColumnaVacia(tabla, vColumnas.get(k), vAuditoria)) ? "NULL" : "'" + valor + "'";
 							}
 
 							valores += valor;

@@ -32,7 +32,7 @@ import com.ibm.as400.access.AS400;
 /**
  * Trabajos J18 a J20 sobre las tablas de prueba de metadatos.sql: MDLIB (MD_POLIZA con clave única,
  * MD_TRAZA sin clave, el índice MD_POLFEC como fichero lógico), MDSRV de esquema de servicios y
- * CARGA como esquema que se exporta.
+ * CARGA y CARGANUL (con valores NULL) como esquemas que se exportan.
  */
 public class MetadatosTest {
 
@@ -128,6 +128,19 @@ public class MetadatosTest {
 		entradas = entradas(zipHash);
 		assertEquals("[CG_POLIZA_" + hash + ".sql]", entradas.keySet().toString());
 		assertEquals(sql, entradas.get("CG_POLIZA_" + hash + ".sql"));
+	}
+
+	@Test
+	public void scriptDeCargaConNulos() throws Exception {
+		File ruta = new File(IFS, "carga-nulos");
+		Fichero.borrarArbolDir(ruta);
+		ruta.mkdirs();
+		Metadatos.generar_script_carga("CARGANUL", "EXCL_", ruta.getPath(), "nulos", 1, 1, 0);
+		File zip = ruta.listFiles()[0].getName().endsWith("-hash.zip") ? ruta.listFiles()[1] : ruta.listFiles()[0];
+		assertEquals("DELETE FROM CN_NOTA;\n"
+				+ "INSERT INTO CN_NOTA (ID, TEXTO, FECHA, NOTA) VALUES (1, NULL, NULL, 'Nota');\n"
+				+ "INSERT INTO CN_NOTA (ID, TEXTO, FECHA, NOTA) VALUES (2, 'Dos', '2024-01-02', NULL);\n\n",
+				entradas(zip).get(zip.getName().replace(".zip", ".sql")));
 	}
 
 	@Test(expected = FileNotFoundException.class)
