@@ -1073,8 +1073,8 @@ public class Metadatos {
 
 					out.append((String)columnasSistema.get(i)+" "+tipo);
 					
-					// Si tiene precisión y escala.
-					if(columnasPrecision.get(i) != null){
+					// Si tiene precisión y escala (sólo DECIMAL y NUMERIC las llevan).
+					if(columnasPrecision.get(i) != null && (tipo.equalsIgnoreCase("DECIMAL") || tipo.equalsIgnoreCase("NUMERIC"))){
 							
 						out.append(" ("+columnasPrecision.get(i)+", "+columnasEscala.get(i)+")");
 						
@@ -1113,7 +1113,7 @@ public class Metadatos {
 				}	
 				
 				// Si la clave es única se genera la primary key.
-				if(claveUnica.get(esquema + "." + tabla) != null)
+				if(claveUnica.get(esquema + "." + (vista != null ? vista : tabla)) != null)
 				{
 					//**************************************************//
 					//* Si es una vista, la primary key es la de la tabla base. *//

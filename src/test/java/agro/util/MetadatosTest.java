@@ -31,7 +31,8 @@ import com.ibm.as400.access.AS400;
 
 /**
  * Trabajos J18 a J20 sobre las tablas de prueba de metadatos.sql: MDLIB (MD_POLIZA con clave única,
- * MD_TRAZA sin clave, el índice MD_POLFEC como fichero lógico), MDSRV de esquema de servicios y
+ * MD_TRAZA sin clave, el índice MD_POLFEC como fichero lógico, MD_SINIES con tipos enteros y el índice
+ * único MD_SINNUM), MDSRV de esquema de servicios y
  * CARGA y CARGANUL (con valores NULL) como esquemas que se exportan.
  */
 public class MetadatosTest {
@@ -77,6 +78,32 @@ public class MetadatosTest {
 		script = Metadatos.generar_script("/metadatos/tablas.txt", "MDSRV", "/metadatos/script.sql", false, false, true);
 		assertTrue(script.toString().startsWith("CREATE TABLE MD_POLIZA(\n"));
 		assertTrue(script.toString().contains("\n\nCREATE INDEX MD_POLFEC ON MD_POLIZA\n(FECHA, NOMBRE);"));
+	}
+
+	@Test
+	public void scriptDDLTiposSinPrecision() throws Exception {
+		Files.write(new File(IFS, "tablas-enteros.txt").toPath(), "MDLIB.MD_SINIES\n".getBytes("UTF-8"));
+		StringBuffer script = Metadatos.generar_script("/metadatos/tablas-enteros.txt", "MDSRV", "/metadatos/script-enteros.sql", true, true, false);
+		assertEquals("CREATE TABLE MDSRV.MD_SINIES(\n"
+				+ "ID INTEGER NOT NULL,\n"
+				+ "NUMERO SMALLINT NOT NULL,\n"
+				+ "TOTAL BIGINT,\n"
+				+ "TASA DOUBLE,\n"
+				+ "PRIMARY KEY (ID));\n\n\n", script.toString());
+		AgroSql agroSql = new AgroSql();
+		agroSql.sqlActualizacion(script.toString().trim().replace(";", ""));
+		agroSql.desconecta();
+		assertEquals(columnas("MDLIB", "MD_SINIES"), columnas("MDSRV", "MD_SINIES"));
+	}
+
+	@Test
+	public void scriptDDLLogicoConClaveUnica() throws Exception {
+		// La clave primaria de un lógico con clave única es la de su fichero físico
+		Files.write(new File(IFS, "tablas-unico.txt").toPath(), "MDLIB.MD_SINNUM\n".getBytes("UTF-8"));
+		StringBuffer script = Metadatos.generar_script("/metadatos/tablas-unico.txt", "MDSRV", "/metadatos/script-unico.sql", false, false, false);
+		assertTrue(script.toString(), script.toString().startsWith("CREATE TABLE MD_SINIES(\n"));
+		assertTrue(script.toString(), script.toString().endsWith("TASA DOUBLE,\nPRIMARY KEY (ID));\n\n"
+				+ "CREATE INDEX MD_SINNUM ON MD_SINIES\n(NUMERO);\n\n\n"));
 	}
 
 	@Test

@@ -1,4 +1,4 @@
--- Tablas de prueba de Metadatos: MDLIB (ficheros físicos y lógico), MDSRV (esquema de servicios)
+-- Tablas de prueba de Metadatos: MDLIB (ficheros físicos y lógicos), MDSRV (esquema de servicios)
 -- y CARGA y CARGANUL (esquemas que se exportan, con sus tablas de exclusión EXCL_).
 CREATE SCHEMA MDLIB;
 CREATE SCHEMA MDSRV;
@@ -16,6 +16,15 @@ CREATE INDEX MDLIB.MD_POLFEC ON MDLIB.MD_POLIZA (FECHA, NOMBRE);
 CREATE TABLE MDLIB.MD_TRAZA (
   TEXTO CHAR(20) NOT NULL
 );
+-- Tipos enteros y de coma flotante, y un lógico con clave única (MD_SINNUM)
+CREATE TABLE MDLIB.MD_SINIES (
+  ID INTEGER NOT NULL,
+  NUMERO SMALLINT NOT NULL,
+  TOTAL BIGINT,
+  TASA DOUBLE,
+  PRIMARY KEY (ID)
+);
+CREATE UNIQUE INDEX MDLIB.MD_SINNUM ON MDLIB.MD_SINIES (NUMERO);
 CREATE TABLE CARGA.CG_POLIZA (
   PLAN DECIMAL(4, 0) NOT NULL,
   LINEA DECIMAL(3, 0) NOT NULL,
