@@ -92,6 +92,7 @@ public class Metadatos {
 
 			if ((sistema) != null && (agroPool != null))
 				agroPool.devolverConexion(sistema);
+			cerrar_conexion(con);
 
 		}
 	}
@@ -1297,9 +1298,9 @@ public class Metadatos {
 	 */
 	public static void grabar_resultados(StringBuffer out, String codigoEntidad, String esquemaServicios, String tablaAuditoria) throws Exception{
 		
+		Connection con = null;
+		
 		try{
-			
-			Connection con = null;
 			
 			//Obtenemos la conexión.
 			AgroSql agrosql = new AgroSql();
@@ -1318,6 +1319,10 @@ public class Metadatos {
 		}catch(Exception e){
 			
 			logger.error("ERROR: No se logró grabar los resultados.", e);
+			
+		}finally{
+			
+			cerrar_conexion(con);
 			
 		}
 		

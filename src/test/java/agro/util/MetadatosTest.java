@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import agro.BaseDatos;
 import agro.capadatos.AgroDBMetaData;
@@ -18,6 +19,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -104,6 +106,24 @@ public class MetadatosTest {
 		assertTrue(script.toString(), script.toString().startsWith("CREATE TABLE MD_SINIES(\n"));
 		assertTrue(script.toString(), script.toString().endsWith("TASA DOUBLE,\nPRIMARY KEY (ID));\n\n"
 				+ "CREATE INDEX MD_SINNUM ON MD_SINIES\n(NUMERO);\n\n\n"));
+	}
+
+	@Test
+	public void scriptDDLCierraLaConexion() throws Exception {
+		Files.write(new File(IFS, "tablas-traza.txt").toPath(), "MDLIB.MD_TRAZA\n".getBytes("UTF-8"));
+		int sesiones = sesiones();
+		assertTrue(Metadatos.generar_script("/metadatos/tablas-traza.txt", "MDSRV", "/metadatos/script-traza.sql", false, false, false).length() > 0);
+		assertEquals(sesiones, sesiones());
+	}
+
+	/** Sesiones abiertas en la base de datos sustituta. */
+	private static int sesiones() throws Exception {
+		AgroSql agroSql = new AgroSql();
+		ResultSet rs = agroSql.sqlConsulta("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+		rs.next();
+		int n = rs.getInt(1);
+		agroSql.desconecta();
+		return n;
 	}
 
 	@Test
@@ -204,5 +224,16 @@ public class MetadatosTest {
 		assertEquals("CREATE TABLE T(A CHAR (1));", rs.getString(1));
 		assertEquals(System.getProperty("user.name").toUpperCase(), rs.getString(2));
 		agroSql.desconecta();
+	}
+
+	@Test
+	public void grabarResultadosCierraLaConexion() throws Exception {
+		int sesiones = sesiones();
+		Metadatos.grabar_resultados(new StringBuffer("X"), "md02", "AGRO", "AUDITORIA_SCRIPTS");
+		try {
+			Metadatos.grabar_resultados(new StringBuffer("X"), "md02", "AGRO", "NO_EXISTE");
+		} catch (SQLException e) {
+		}
+		assertEquals(sesiones, sesiones());
 	}
 }
