@@ -1319,6 +1319,7 @@ public class Metadatos {
 		}catch(Exception e){
 			
 			logger.error("ERROR: No se logró grabar los resultados.", e);
+			throw e;
 			
 		}finally{
 			

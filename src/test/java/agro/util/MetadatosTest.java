@@ -233,7 +233,13 @@ public class MetadatosTest {
 		try {
 			Metadatos.grabar_resultados(new StringBuffer("X"), "md02", "AGRO", "NO_EXISTE");
 		} catch (SQLException e) {
+			// el error llega a quien llama: grabarResultadosEnTablaQueNoExiste
 		}
 		assertEquals(sesiones, sesiones());
+	}
+
+	@Test(expected = SQLException.class)
+	public void grabarResultadosEnTablaQueNoExiste() throws Exception {
+		Metadatos.grabar_resultados(new StringBuffer("X"), "md03", "AGRO", "NO_EXISTE");
 	}
 }
