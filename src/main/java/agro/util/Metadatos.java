@@ -143,7 +143,7 @@ public class Metadatos {
 				//************************************//
 				tiempo = rsTime.getString(1);
 			}
-			rsTime.close();
+			rsTime.getStatement().close();
 			
 			//******************************************************//
 			//* Genera la ruta para el fichero del Time Stamp ZIP. *//
@@ -215,7 +215,7 @@ public class Metadatos {
 						String[] s = {rsAud.getString("TABLA_ORIGEN"), rsAud.getString("COLUMNA")};
 						vAuditoria.add(s);
 					}
-					rsAud.close();
+					rsAud.getStatement().close();
 
 					//***************************************************************************//
 					//* Este mapa contendrá, por tabla destino, el nombre de la columna con el plan y la de la línea para el borrado.* //
@@ -228,7 +228,7 @@ public class Metadatos {
 						String[] s = {rsEli.getString("CAMPO_PLAN"), rsEli.getString("CAMPO_LINEA")};
 						htEli.put(rsEli.getString("TABLA_DESTINO"), s);
 					}
-					rsEli.close();
+					rsEli.getStatement().close();
 
 					i++;
 					System.out.println("TABLA: " + i + " " + tabla);
@@ -398,7 +398,7 @@ public class Metadatos {
 						bosTocho.write(insert.getBytes("UTF-8"));
 					
 					}
-					rs3.close();
+					rs3.getStatement().close();
 					
 					totalRegistrosExportados += registrosLeidos;
 					System.out.println("\nTabla '" + tabla + "' procesada. Sentencias INSERT: " + registrosLeidos);
@@ -931,6 +931,7 @@ public class Metadatos {
 				
 			}
 		
+			s.close();
 			return out;
 		
 		}catch (Exception e){
@@ -1254,6 +1255,7 @@ public class Metadatos {
 				tabla = "null";
 			
 			logger.error("ERROR: No se logró generar el script de la tabla: '"+tabla+"'.", e);
+			throw e;
 			
 		}
 
@@ -1283,6 +1285,7 @@ public class Metadatos {
 		}catch(Exception e){
 			
 			logger.error("ERROR: No se logró escribir los resultados.", e);
+			throw e;
 			
 		}
 		
