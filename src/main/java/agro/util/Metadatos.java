@@ -92,6 +92,7 @@ public class Metadatos {
 
 			if ((sistema) != null && (agroPool != null))
 				agroPool.devolverConexion(sistema);
+			cerrar_conexion(con);
 
 		}
 	}
@@ -142,7 +143,7 @@ public class Metadatos {
 				//************************************//
 				tiempo = rsTime.getString(1);
 			}
-			rsTime.close();
+			rsTime.getStatement().close();
 			
 			//******************************************************//
 			//* Genera la ruta para el fichero del Time Stamp ZIP. *//
@@ -214,7 +215,7 @@ public class Metadatos {
 						String[] s = {rsAud.getString("TABLA_ORIGEN"), rsAud.getString("COLUMNA")};
 						vAuditoria.add(s);
 					}
-					rsAud.close();
+					rsAud.getStatement().close();
 
 					//***************************************************************************//
 					//* Este mapa contendrá, por tabla destino, el nombre de la columna con el plan y la de la línea para el borrado.* //
@@ -227,7 +228,7 @@ public class Metadatos {
 						String[] s = {rsEli.getString("CAMPO_PLAN"), rsEli.getString("CAMPO_LINEA")};
 						htEli.put(rsEli.getString("TABLA_DESTINO"), s);
 					}
-					rsEli.close();
+					rsEli.getStatement().close();
 
 					i++;
 					System.out.println("TABLA: " + i + " " + tabla);
@@ -363,7 +364,7 @@ public class Metadatos {
 									//* Para CHAR, VARCHAR, CLOB y el resto.   *//
 									//******************************************//
 									if (String.valueOf(vTipos.get(k)).equalsIgnoreCase("CLOB")) {
-										valor = rs3.getString(String.valueOf(vColumnas.get(k))).trim();
+										valor = String.valueOf(rs3.getString(String.valueOf(vColumnas.get(k)))).trim();
 									}
 									if (esColumnaVacia(tabla, vColumnas.get(k), vAuditoria)) {
 										valor = "";
@@ -381,9 +382,9 @@ public class Metadatos {
 								//*******************************************************************//
 								valor = valor.replaceAll("'", "''");
 								//***************************//
-								//* Encerrar entre comillas.   *//
+								//* Encerrar entre comillas; un NULL (no de las columnas vacías) queda como NULL.   *//
 								//***************************//
-								valor = "'" + valor + "'";
+								valor = (rs3.wasNull() && !esColumnaVacia(tabla, vColumnas.get(k), vAuditoria)) ? "NULL" : "'" + valor + "'";
 							}
 
 							valores += valor;
@@ -397,7 +398,7 @@ public class Metadatos {
 						bosTocho.write(insert.getBytes("UTF-8"));
 					
 					}
-					rs3.close();
+					rs3.getStatement().close();
 					
 					totalRegistrosExportados += registrosLeidos;
 					System.out.println("\nTabla '" + tabla + "' procesada. Sentencias INSERT: " + registrosLeidos);
@@ -505,6 +506,7 @@ public class Metadatos {
 		} catch (Exception e) {
 		
 			e.printStackTrace();
+			throw e;
    
 		} finally {
       
@@ -564,7 +566,7 @@ public class Metadatos {
 		}catch (Exception e){
 			
 			logger.error("Error en agro.util.Metadatos en el método obtener_tablas", e);
-			return null; // Si ha fallado, devolvemos un null.
+			throw e; // Si ha fallado, se pasa el error a quien llama.
 		
 		}finally{
 			try{
@@ -929,12 +931,13 @@ public class Metadatos {
 				
 			}
 		
+			s.close();
 			return out;
 		
 		}catch (Exception e){
 			
 			logger.error("Error en agro.util.Metadatos en el método ver_resultados", e);
-			return out;
+			throw e;
 		
         }finally{
 			
@@ -1072,8 +1075,8 @@ public class Metadatos {
 
 					out.append((String)columnasSistema.get(i)+" "+tipo);
 					
-					// Si tiene precisión y escala.
-					if(columnasPrecision.get(i) != null){
+					// Si tiene precisión y escala (sólo DECIMAL y NUMERIC las llevan).
+					if(columnasPrecision.get(i) != null && (tipo.equalsIgnoreCase("DECIMAL") || tipo.equalsIgnoreCase("NUMERIC"))){
 							
 						out.append(" ("+columnasPrecision.get(i)+", "+columnasEscala.get(i)+")");
 						
@@ -1112,7 +1115,7 @@ public class Metadatos {
 				}	
 				
 				// Si la clave es única se genera la primary key.
-				if(claveUnica.get(esquema + "." + tabla) != null)
+				if(claveUnica.get(esquema + "." + (vista != null ? vista : tabla)) != null)
 				{
 					//**************************************************//
 					//* Si es una vista, la primary key es la de la tabla base. *//
@@ -1252,6 +1255,7 @@ public class Metadatos {
 				tabla = "null";
 			
 			logger.error("ERROR: No se logró generar el script de la tabla: '"+tabla+"'.", e);
+			throw e;
 			
 		}
 
@@ -1281,6 +1285,7 @@ public class Metadatos {
 		}catch(Exception e){
 			
 			logger.error("ERROR: No se logró escribir los resultados.", e);
+			throw e;
 			
 		}
 		
@@ -1296,9 +1301,9 @@ public class Metadatos {
 	 */
 	public static void grabar_resultados(StringBuffer out, String codigoEntidad, String esquemaServicios, String tablaAuditoria) throws Exception{
 		
+		Connection con = null;
+		
 		try{
-			
-			Connection con = null;
 			
 			//Obtenemos la conexión.
 			AgroSql agrosql = new AgroSql();
@@ -1317,6 +1322,11 @@ public class Metadatos {
 		}catch(Exception e){
 			
 			logger.error("ERROR: No se logró grabar los resultados.", e);
+			throw e;
+			
+		}finally{
+			
+			cerrar_conexion(con);
 			
 		}
 		

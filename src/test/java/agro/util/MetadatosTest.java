@@ -1,7 +1,10 @@
 package agro.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import agro.BaseDatos;
 import agro.capadatos.AgroDBMetaData;
@@ -10,11 +13,13 @@ import agro.capadatos.AgroSql;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,10 +29,13 @@ import java.util.zip.ZipInputStream;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.ibm.as400.access.AS400;
+
 /**
  * Trabajos J18 a J20 sobre las tablas de prueba de metadatos.sql: MDLIB (MD_POLIZA con clave única,
- * MD_TRAZA sin clave, el índice MD_POLFEC como fichero lógico), MDSRV de esquema de servicios y
- * CARGA como esquema que se exporta.
+ * MD_TRAZA sin clave, el índice MD_POLFEC como fichero lógico, MD_SINIES con tipos enteros y el índice
+ * único MD_SINNUM), MDSRV de esquema de servicios y
+ * CARGA y CARGANUL (con valores NULL) como esquemas que se exportan.
  */
 public class MetadatosTest {
 
@@ -74,6 +82,64 @@ public class MetadatosTest {
 		assertTrue(script.toString().contains("\n\nCREATE INDEX MD_POLFEC ON MD_POLIZA\n(FECHA, NOMBRE);"));
 	}
 
+	@Test
+	public void scriptDDLTiposSinPrecision() throws Exception {
+		Files.write(new File(IFS, "tablas-enteros.txt").toPath(), "MDLIB.MD_SINIES\n".getBytes("UTF-8"));
+		StringBuffer script = Metadatos.generar_script("/metadatos/tablas-enteros.txt", "MDSRV", "/metadatos/script-enteros.sql", true, true, false);
+		assertEquals("CREATE TABLE MDSRV.MD_SINIES(\n"
+				+ "ID INTEGER NOT NULL,\n"
+				+ "NUMERO SMALLINT NOT NULL,\n"
+				+ "TOTAL BIGINT,\n"
+				+ "TASA DOUBLE,\n"
+				+ "PRIMARY KEY (ID));\n\n\n", script.toString());
+		AgroSql agroSql = new AgroSql();
+		agroSql.sqlActualizacion(script.toString().trim().replace(";", ""));
+		agroSql.desconecta();
+		assertEquals(columnas("MDLIB", "MD_SINIES"), columnas("MDSRV", "MD_SINIES"));
+	}
+
+	@Test
+	public void scriptDDLLogicoConClaveUnica() throws Exception {
+		// La clave primaria de un lógico con clave única es la de su fichero físico
+		Files.write(new File(IFS, "tablas-unico.txt").toPath(), "MDLIB.MD_SINNUM\n".getBytes("UTF-8"));
+		StringBuffer script = Metadatos.generar_script("/metadatos/tablas-unico.txt", "MDSRV", "/metadatos/script-unico.sql", false, false, false);
+		assertTrue(script.toString(), script.toString().startsWith("CREATE TABLE MD_SINIES(\n"));
+		assertTrue(script.toString(), script.toString().endsWith("TASA DOUBLE,\nPRIMARY KEY (ID));\n\n"
+				+ "CREATE INDEX MD_SINNUM ON MD_SINIES\n(NUMERO);\n\n\n"));
+	}
+
+	@Test
+	public void scriptDDLCierraLaConexion() throws Exception {
+		Files.write(new File(IFS, "tablas-traza.txt").toPath(), "MDLIB.MD_TRAZA\n".getBytes("UTF-8"));
+		int sesiones = sesiones();
+		assertTrue(Metadatos.generar_script("/metadatos/tablas-traza.txt", "MDSRV", "/metadatos/script-traza.sql", false, false, false).length() > 0);
+		assertEquals(sesiones, sesiones());
+	}
+
+	/** Sesiones abiertas en la base de datos sustituta. */
+	private static int sesiones() throws Exception {
+		AgroSql agroSql = new AgroSql();
+		ResultSet rs = agroSql.sqlConsulta("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+		rs.next();
+		int n = rs.getInt(1);
+		agroSql.desconecta();
+		return n;
+	}
+
+	@Test
+	public void scriptDDLConFicheroQueNoExiste() throws Exception {
+		// Un error a mitad de la lista no da por bueno un script a medias
+		Files.write(new File(IFS, "tablas-mal.txt").toPath(), "MDLIB.MD_POLIZA\nMDLIB.NOEXISTE\n".getBytes("UTF-8"));
+		new File(IFS, "script-mal.sql").delete();
+		assertNull(Metadatos.generar_script("/metadatos/tablas-mal.txt", "MDSRV", "/metadatos/script-mal.sql", true, true, false));
+		assertFalse(new File(IFS, "script-mal.sql").exists());
+	}
+
+	@Test(expected = FileNotFoundException.class)
+	public void listaDeTablasQueNoExiste() throws Exception {
+		Metadatos.obtener_tablas("/metadatos/no-existe.txt", new AS400());
+	}
+
 	private static String columnas(String esquema, String tabla) {
 		AgroDBMetaData md = new AgroDBMetaData(null, esquema, tabla);
 		ArrayList<ArrayList<String>> cols = md.getColumns(false);
@@ -111,6 +177,24 @@ public class MetadatosTest {
 		assertEquals(sql, entradas.get("CG_POLIZA_" + hash + ".sql"));
 	}
 
+	@Test
+	public void scriptDeCargaConNulos() throws Exception {
+		File ruta = new File(IFS, "carga-nulos");
+		Fichero.borrarArbolDir(ruta);
+		ruta.mkdirs();
+		Metadatos.generar_script_carga("CARGANUL", "EXCL_", ruta.getPath(), "nulos", 1, 1, 0);
+		File zip = ruta.listFiles()[0].getName().endsWith("-hash.zip") ? ruta.listFiles()[1] : ruta.listFiles()[0];
+		assertEquals("DELETE FROM CN_NOTA;\n"
+				+ "INSERT INTO CN_NOTA (ID, TEXTO, FECHA, NOTA) VALUES (1, NULL, NULL, 'Nota');\n"
+				+ "INSERT INTO CN_NOTA (ID, TEXTO, FECHA, NOTA) VALUES (2, 'Dos', '2024-01-02', NULL);\n\n",
+				entradas(zip).get(zip.getName().replace(".zip", ".sql")));
+	}
+
+	@Test(expected = FileNotFoundException.class)
+	public void scriptDeCargaEnCarpetaQueNoExiste() throws Exception {
+		Metadatos.generar_script_carga("CARGA", "EXCL_", new File(IFS, "no-existe").getPath(), "carga", 2024, 1, 0);
+	}
+
 	private static Map<String, String> entradas(File zip) throws Exception {
 		Map<String, String> ret = new LinkedHashMap<String, String>();
 		InputStream in = new FileInputStream(zip);
@@ -140,5 +224,22 @@ public class MetadatosTest {
 		assertEquals("CREATE TABLE T(A CHAR (1));", rs.getString(1));
 		assertEquals(System.getProperty("user.name").toUpperCase(), rs.getString(2));
 		agroSql.desconecta();
+	}
+
+	@Test
+	public void grabarResultadosCierraLaConexion() throws Exception {
+		int sesiones = sesiones();
+		Metadatos.grabar_resultados(new StringBuffer("X"), "md02", "AGRO", "AUDITORIA_SCRIPTS");
+		try {
+			Metadatos.grabar_resultados(new StringBuffer("X"), "md02", "AGRO", "NO_EXISTE");
+		} catch (SQLException e) {
+			// el error llega a quien llama: grabarResultadosEnTablaQueNoExiste
+		}
+		assertEquals(sesiones, sesiones());
+	}
+
+	@Test(expected = SQLException.class)
+	public void grabarResultadosEnTablaQueNoExiste() throws Exception {
+		Metadatos.grabar_resultados(new StringBuffer("X"), "md03", "AGRO", "NO_EXISTE");
 	}
 }
