@@ -187,6 +187,17 @@ public class MantenimientoTablaTest {
 				Arrays.asList("2025", "P00002", "2", "A", "3.5", "01-02-2025", "2025-02-01 08:00:00", "")));
 		assertEquals("INSERT INTO AGRO/MT_PARCELA (PLAN, PARCELA, CULTIVO, ESTADO, SUPERFICIE, FECHA_SIEMBRA, FECHA_ALTA)"
 				+ " VALUES (2025, 'P00002', 2, 'A', 3.5, CAST('2025-02-01' AS DATE), '2025-02-01 08:00:00')", alta);
+		// Una superficie con coma decimal no entra sin delimitar en la sentencia
+		try {
+			mt.getSqlInsercion(columnas, new ArrayList<String>(Arrays.asList("2025", "P00005", "", "A", "12,5", "", "", "")));
+			fail();
+		} catch (NumberFormatException e) {
+		}
+		try {
+			mt.getSqlModificacion(new ArrayList<Object>(Arrays.asList("2025", "P00002", "1", "B", "12,5", "", "", "")));
+			fail();
+		} catch (NumberFormatException e) {
+		}
 		String modificacion = mt.getSqlModificacion(new ArrayList<Object>(
 				Arrays.asList("2025", "P00002", "1", "B", "", "02-02-2025", "2025-02-01 08:00:00", "")));
 		mt.ejecutarSqls(new ArrayList<String>(Arrays.asList(alta, modificacion, mt.getSqlBajaLogica())));
@@ -210,25 +221,6 @@ public class MantenimientoTablaTest {
 		assertTrue(rs.next());
 		assertEquals("b", rs.getString("TEXTO"));
 		rs.close();
-	}
-
-	@Test
-	public void textoEnColumnaNumerica() throws Exception {
-		MantenimientoTabla mt = mantenimiento("MT_PARCELA", "", "2024", "P00001");
-		AgroDBMetaData md = new AgroDBMetaData(null, "AGRO", "MT_PARCELA");
-		ArrayList<ArrayList<String>> columnas = md.getColumns(false);
-		md.cerrarConexion();
-		// Una superficie con coma decimal no entra sin delimitar en la sentencia
-		try {
-			mt.getSqlInsercion(columnas, new ArrayList<String>(Arrays.asList("2025", "P00005", "", "A", "12,5", "", "", "")));
-			fail();
-		} catch (NumberFormatException e) {
-		}
-		try {
-			mt.getSqlModificacion(new ArrayList<Object>(Arrays.asList("2024", "P00001", "1", "B", "12,5", "", "", "")));
-			fail();
-		} catch (NumberFormatException e) {
-		}
 	}
 
 	@Test
