@@ -227,19 +227,15 @@ public class MetadatosTest {
 	}
 
 	@Test
-	public void grabarResultadosCierraLaConexion() throws Exception {
+	public void grabarResultadosCierraLaConexionYAvisaDelError() throws Exception {
 		int sesiones = sesiones();
 		Metadatos.grabar_resultados(new StringBuffer("X"), "md02", "AGRO", "AUDITORIA_SCRIPTS");
+		// Un error llega a quien llama, y la conexión también se cierra
 		try {
 			Metadatos.grabar_resultados(new StringBuffer("X"), "md02", "AGRO", "NO_EXISTE");
+			fail();
 		} catch (SQLException e) {
-			// el error llega a quien llama: grabarResultadosEnTablaQueNoExiste
 		}
 		assertEquals(sesiones, sesiones());
-	}
-
-	@Test(expected = SQLException.class)
-	public void grabarResultadosEnTablaQueNoExiste() throws Exception {
-		Metadatos.grabar_resultados(new StringBuffer("X"), "md03", "AGRO", "NO_EXISTE");
 	}
 }
