@@ -20,7 +20,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Trabajos J13 a J17 sobre las tablas de prueba MT_* de AGRO (mantenimiento.sql): MT_PARCELA con
+ * Páginas y SQL de MantenimientoTabla sobre las tablas de prueba MT_* de AGRO (mantenimiento.sql):
+ * MT_PARCELA con
  * clave primaria (PLAN, PARCELA), clave foránea a MT_CULTIVO descrita en CONDICIONES_REPRESENTACION,
  * CHECK ... IN, DATE, TIMESTAMP y FECHA_BAJA_AUD; MT_PARCELA_DATOS es su tabla relacionada.
  */

@@ -32,7 +32,8 @@ import org.junit.Test;
 import com.ibm.as400.access.AS400;
 
 /**
- * Trabajos J18 a J20 sobre las tablas de prueba de metadatos.sql: MDLIB (MD_POLIZA con clave única,
+ * Scripts de DDL, de carga y de auditoría de Metadatos sobre las tablas de prueba de metadatos.sql:
+ * MDLIB (MD_POLIZA con clave única,
  * MD_TRAZA sin clave, el índice MD_POLFEC como fichero lógico, MD_SINIES con tipos enteros y el índice
  * único MD_SINNUM), MDSRV de esquema de servicios y
  * CARGA y CARGANUL (con valores NULL) como esquemas que se exportan.
