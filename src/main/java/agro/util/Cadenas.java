@@ -27,7 +27,7 @@ public class Cadenas
 	public static String cadenaAleatoria(int int_longitud, String str_alfabeto)
 	{
 		String str_resultado = "";
-		int int_PosAletoriaAlfabeto = 0;
+		int int_PosAleatoriaAlfabeto = 0;
 		
 		try	
 		{
@@ -37,8 +37,8 @@ public class Cadenas
 			{
 				// Usa un alfabeto definido para sustraer un caracter aleatoriamente y
 				// formar la cadena de retorno.
-				int_PosAletoriaAlfabeto = (int) (Math.random() * str_alfabeto.length());
-				str_resultado += str_alfabeto.substring(int_PosAletoriaAlfabeto, int_PosAletoriaAlfabeto + 1);
+				int_PosAleatoriaAlfabeto = (int) (Math.random() * str_alfabeto.length());
+				str_resultado += str_alfabeto.substring(int_PosAleatoriaAlfabeto, int_PosAleatoriaAlfabeto + 1);
 			}
 
 			return str_resultado;

@@ -92,8 +92,7 @@ public class Fechas {
         if (fecha == null) {
             return null;
         }
-        java.sql.Date resultado = new java.sql.Date(fecha.getTime().getTime());
-        return resultado;
+        return new java.sql.Date(fecha.getTime().getTime());
     }
 
     /**
@@ -114,8 +113,7 @@ public class Fechas {
             mes = (String) st.nextElement();
             anno = (String) st.nextElement();
         }
-        GregorianCalendar fecha = aGregorianCalendar(dia, mes, anno);
-        return fecha;
+        return aGregorianCalendar(dia, mes, anno);
     }
     
     /**
@@ -249,11 +247,11 @@ public class Fechas {
         if (fecha == null) {
             return "";
         }
-        String dia = (String) aArrayList(fecha).get(0);
+        String dia = aArrayList(fecha).get(DIA);
     
-        String mes = (String) aArrayList(fecha).get(1);
+        String mes = aArrayList(fecha).get(MES);
     
-        String ano = (String) aArrayList(fecha).get(2);
+        String ano = aArrayList(fecha).get(ANO);
         return dia + "-" + mes + "-" + ano;
     }
 
@@ -278,11 +276,11 @@ public class Fechas {
             return "";
         }
         // 24-hour clock: 9:05 pm gives "21:05:00".
-        String hora = (String) aArrayList(fecha).get(3);
+        String hora = aArrayList(fecha).get(HORA);
     
-        String minuto = (String) aArrayList(fecha).get(4);
+        String minuto = aArrayList(fecha).get(MINUTO);
     
-        String segundo = (String) aArrayList(fecha).get(5);
+        String segundo = aArrayList(fecha).get(SEGUNDO);
         return hora + ":" + minuto + ":" + segundo;
     }
 
@@ -296,8 +294,7 @@ public class Fechas {
         if (fecha == null) {
             return null;
         }
-        Timestamp resultado = new Timestamp(fecha.getTime().getTime());
-        return resultado;
+        return new Timestamp(fecha.getTime().getTime());
     }
 
     /**
@@ -515,32 +512,32 @@ public class Fechas {
         indiceSemana = fecha.get(Calendar.DAY_OF_WEEK);
 
         // domingo: 1
-        if (indiceSemana == 1) {
+        if (indiceSemana == Calendar.SUNDAY) {
             // Days still to add to reach Sunday: Sunday 0, Monday 6, down to Saturday 1.
             indice = 0;
         }
         // lunes: 2
-        else if (indiceSemana == 2) {
+        else if (indiceSemana == Calendar.MONDAY) {
             indice = 6;
         }
         // martes: 3
-        else if (indiceSemana == 3) {
+        else if (indiceSemana == Calendar.TUESDAY) {
             indice = 5;
         }
         // miercoles: 4
-        else if (indiceSemana == 4) {
+        else if (indiceSemana == Calendar.WEDNESDAY) {
             indice = 4;
         }
         // jueves: 5
-        else if (indiceSemana == 5) {
+        else if (indiceSemana == Calendar.THURSDAY) {
             indice = 3;
         }
         // viernes: 6
-        else if (indiceSemana == 6) {
+        else if (indiceSemana == Calendar.FRIDAY) {
             indice = 2;
         }
         // sabado: 7
-        else if (indiceSemana == 7) {
+        else if (indiceSemana == Calendar.SATURDAY) {
             indice = 1;
         }
 
@@ -662,13 +659,13 @@ public class Fechas {
         indiceSemana = fecha.get(Calendar.DAY_OF_WEEK);
 
         // domingo: 1
-        if (indiceSemana == 1) {
+        if (indiceSemana == Calendar.SUNDAY) {
             // Days to go back to Monday: Sunday 6, Monday 0, Tuesday 1, up to Saturday 5.
             indice = 6;
         }
         // resto de días: lunes 2 ... sábado 7
-        else if ((indiceSemana >= 1) && (indiceSemana <= 7)) {
-            indice = indiceSemana - 2;
+        else if ((indiceSemana >= Calendar.SUNDAY) && (indiceSemana <= Calendar.SATURDAY)) {
+            indice = indiceSemana - Calendar.MONDAY;
         }
 
         // An indice smaller than the day means the Monday falls in the same month.
@@ -825,8 +822,7 @@ public class Fechas {
         // so sharing one across threads needs synchronization. Output uses the default time zone
         // and locale.
         SimpleDateFormat formatter = new SimpleDateFormat(formato);
-        Date fecha_actual = new Date();
-        return (formatter.format(fecha_actual));
+        return formatter.format(new Date());
     }
 
     /**
@@ -918,7 +914,7 @@ public class Fechas {
     }
 
     /**
-     * M&eacute;todo que se encarga de calcular que numSemana del a&ntilde;o corresponde a una fecha.
+     * M&eacute;todo que se encarga de calcular qu&eacute; semana del a&ntilde;o corresponde a una fecha.
      * 
      * @param fecha Fecha en formato dd-MM-yyyy.
      * @return N&uacute;mero de la semana dentro del a&ntilde;o.
@@ -953,8 +949,7 @@ public class Fechas {
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.setTime(Fechas.aDate(fechaInicio));
         calendar.add(Calendar.DAY_OF_MONTH, -dias);
-        String fechaFinal = Fechas.aStringFecha(calendar.getTime());
-        return fechaFinal;
+        return Fechas.aStringFecha(calendar.getTime());
     }
 
     /**
@@ -968,8 +963,7 @@ public class Fechas {
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.setTime(Fechas.aDate(fechaInicio));
         calendar.add(Calendar.MONTH, -meses);
-        String fechaFinal = Fechas.aStringFecha(calendar.getTime());
-        return fechaFinal;
+        return Fechas.aStringFecha(calendar.getTime());
     }
 
     /**
@@ -983,8 +977,7 @@ public class Fechas {
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.setTime(Fechas.aDate(fechaInicio));
         calendar.add(Calendar.WEEK_OF_MONTH, -semanas);
-        String fechaFinal = Fechas.aStringFecha(calendar.getTime());
-        return fechaFinal;
+        return Fechas.aStringFecha(calendar.getTime());
     }
 
     /**
@@ -1000,8 +993,7 @@ public class Fechas {
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.setTime(Fechas.aDate(fechaInicio));
         calendar.add(Calendar.DAY_OF_MONTH, dias);
-        String fechaFinal = Fechas.aStringFecha(calendar.getTime());
-        return fechaFinal;
+        return Fechas.aStringFecha(calendar.getTime());
     }
 
     /**
@@ -1017,8 +1009,7 @@ public class Fechas {
         // Calendar.add keeps the day within the target month: 31-1-2021 plus one month gives
         // 28-02-2021.
         calendar.add(Calendar.MONTH, meses);
-        String fechaFinal = Fechas.aStringFecha(calendar.getTime());
-        return fechaFinal;
+        return Fechas.aStringFecha(calendar.getTime());
     }
 
     /**
@@ -1033,8 +1024,7 @@ public class Fechas {
         calendar.setTime(Fechas.aDate(fechaInicio));
         // WEEK_OF_MONTH moves by whole weeks of 7 days, crossing month ends as needed.
         calendar.add(Calendar.WEEK_OF_MONTH, semanas);
-        String fechaFinal = Fechas.aStringFecha(calendar.getTime());
-        return fechaFinal;
+        return Fechas.aStringFecha(calendar.getTime());
     }
 
     /**
@@ -1088,7 +1078,7 @@ public class Fechas {
     	}
     }
     
-    /***
+    /**
      * Obtiene el n&uacute;mero de d&iacute;as comerciales de diferencia entre 2 fechas.
      * 
      * @param inferior Fechas.

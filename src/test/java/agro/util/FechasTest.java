@@ -3,7 +3,6 @@ package agro.util;
 import static org.junit.Assert.*;
 
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import org.junit.Test;
@@ -27,7 +26,7 @@ public class FechasTest {
 		assertEquals("02-01-2026", Fechas.sumarDiasAFecha(new GregorianCalendar(2025, 11, 30), 3));
 		assertEquals("28-02-2026", Fechas.restarMesesAFecha(new GregorianCalendar(2026, 2, 31), 1));
 		assertEquals(new GregorianCalendar(2025, 1, 28).getTime(),
-				Fechas.SumaRestaDiasFecha(new GregorianCalendar(2025, 0, 31).getTime(), 1, Calendar.MONTH, 1));
+				Fechas.SumaRestaDiasFecha(new GregorianCalendar(2025, 0, 31).getTime(), 1, 2, 1));
 		assertEquals(30, Fechas.comparar(new GregorianCalendar(2025, 0, 1), new GregorianCalendar(2025, 0, 31)));
 		assertEquals(29, Fechas.diferenciaDiasAnioComercial(new GregorianCalendar(2025, 0, 31).getTime(),
 				new GregorianCalendar(2025, 2, 1).getTime()));
