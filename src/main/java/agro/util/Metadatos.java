@@ -58,8 +58,6 @@ public class Metadatos {
 			boolean calificado, boolean calificadoUnicoEsquema, boolean hayDefault) throws Exception {
 
 		Connection con = null;
-		String ficheroTablas = fichTablas;
-		String esquemaServicios = esqServicios;
 		AgroPool agroPool = null;
 		AS400 sistema = null;
 		
@@ -68,17 +66,15 @@ public class Metadatos {
 			AgroSql agrosql = new AgroSql();
 			con = agrosql.getCn();
 
-			ArrayList<String> tablas = new ArrayList<String>();
-
 			// Se obtienen las tablas desde el fichero de entrada de la ruta específica.
 			String nombrePool = DescripcionTrabajo.getPropiedad("POOL");
 			agroPool = AgroPool.getInstance(nombrePool);
 			sistema = agroPool.obtenerConexion(AgroPool.Servicio.FILE);
 
-			tablas = obtener_tablas(ficheroTablas,sistema);
+			ArrayList<String> tablas = obtener_tablas(fichTablas,sistema);
 
 			// Se genera el script.
-			StringBuffer strSalida = ver_resultados(tablas, esquemaServicios, con, Sesion.getUsuario(), calificado, calificadoUnicoEsquema, hayDefault);
+			StringBuffer strSalida = ver_resultados(tablas, esqServicios, con, Sesion.getUsuario(), calificado, calificadoUnicoEsquema, hayDefault);
 			escribir_resultados(strSalida, rutaFichero, sistema);
 
 			return strSalida;
@@ -90,7 +86,7 @@ public class Metadatos {
 
 		} finally {
 
-			if ((sistema) != null && (agroPool != null))
+			if (sistema != null && agroPool != null)
 				agroPool.devolverConexion(sistema);
 			cerrar_conexion(con);
 
@@ -234,21 +230,21 @@ public class Metadatos {
 					System.out.println("TABLA: " + i + " " + tabla);
 					System.out.println("");
 					String delete = "DELETE FROM " + tabla;
-					String s[] = htEli.get(tabla);
-					if (s != null) {
-						boolean noHayPlan = (s[0] == null || (s[0] != null && s[0].trim().equals("")));
-						boolean noHayLinea = (s[1] == null || (s[1] != null && s[1].trim().equals("")));
+					String columnasPlanLinea[] = htEli.get(tabla);
+					if (columnasPlanLinea != null) {
+						boolean noHayPlan = (columnasPlanLinea[0] == null || columnasPlanLinea[0].trim().equals(""));
+						boolean noHayLinea = (columnasPlanLinea[1] == null || columnasPlanLinea[1].trim().equals(""));
 						if (!noHayPlan || !noHayLinea)
 						{
 							delete += " WHERE ";
 							if (!noHayPlan) {
-								delete += s[0]; delete += " = "; delete += plan;
+								delete += columnasPlanLinea[0]; delete += " = "; delete += plan;
 							}
 							if (!noHayPlan && !noHayLinea) {
 								delete += " AND ";               
 							}
 							if (!noHayLinea) {
-								delete += s[1]; delete += " = "; delete += linea;
+								delete += columnasPlanLinea[1]; delete += " = "; delete += linea;
 							}
 						}
 					}
@@ -295,20 +291,20 @@ public class Metadatos {
 						valores = "";
 						for (int k=0; k<vColumnas.size(); k++)
 						{
-							valor = String.valueOf(rs3.getObject(String.valueOf(vColumnas.get(k)))).trim();
+							valor = String.valueOf(rs3.getObject(vColumnas.get(k))).trim();
 							//*************************************************************************//
 							//* Si el tipo de dato es <b>SMALLINT, BIGINT, INTEGER, DECIMAL, NUMERIC, DOUBLE, FLOAT, REAL</b> *//
 							//* no se incluyen las comillas simples y si es columna vacía se sustituye por cero. *//
 							//*************************************************************************//
 
-							if (String.valueOf(vTipos.get(k)).equalsIgnoreCase("SMALLINT") ||
-								String.valueOf(vTipos.get(k)).equalsIgnoreCase("BIGINT") ||
-								String.valueOf(vTipos.get(k)).equalsIgnoreCase("INTEGER") ||
-								String.valueOf(vTipos.get(k)).equalsIgnoreCase("DECIMAL") ||
-								String.valueOf(vTipos.get(k)).equalsIgnoreCase("NUMERIC") ||
-								String.valueOf(vTipos.get(k)).equalsIgnoreCase("DOUBLE") ||
-								String.valueOf(vTipos.get(k)).equalsIgnoreCase("FLOAT") ||
-								String.valueOf(vTipos.get(k)).equalsIgnoreCase("REAL")
+							if (vTipos.get(k).equalsIgnoreCase("SMALLINT") ||
+								vTipos.get(k).equalsIgnoreCase("BIGINT") ||
+								vTipos.get(k).equalsIgnoreCase("INTEGER") ||
+								vTipos.get(k).equalsIgnoreCase("DECIMAL") ||
+								vTipos.get(k).equalsIgnoreCase("NUMERIC") ||
+								vTipos.get(k).equalsIgnoreCase("DOUBLE") ||
+								vTipos.get(k).equalsIgnoreCase("FLOAT") ||
+								vTipos.get(k).equalsIgnoreCase("REAL")
 							)
 							{
 								if (esColumnaVacia(tabla, vColumnas.get(k), vAuditoria)) {
@@ -321,9 +317,9 @@ public class Metadatos {
 								//* 1. Las fechas del año 0001 se pasan al año 1900.                             *//
 								//* 2. La parte fraccionaria se trunca a milisegundos (punto, 3 dígitos).       *//
 								//******************************************************************************//
-								if (String.valueOf(vTipos.get(k)).equalsIgnoreCase("DATE") ||
-									String.valueOf(vTipos.get(k)).equalsIgnoreCase("TIMESTAMP") ||
-									String.valueOf(vTipos.get(k)).equalsIgnoreCase("TIME")
+								if (vTipos.get(k).equalsIgnoreCase("DATE") ||
+									vTipos.get(k).equalsIgnoreCase("TIMESTAMP") ||
+									vTipos.get(k).equalsIgnoreCase("TIME")
 								)
 								{
 									if (valor.startsWith("0001")) {
@@ -334,13 +330,13 @@ public class Metadatos {
 									//************************************************************************//
 									if (esColumnaVacia(tabla, vColumnas.get(k), vAuditoria))
 									{
-										if (String.valueOf(vTipos.get(k)).equalsIgnoreCase("DATE")) {
+										if (vTipos.get(k).equalsIgnoreCase("DATE")) {
 											valor = lowValTiempo.substring(0, 10); //Se queda con la fecha
 										}
-										if (String.valueOf(vTipos.get(k)).equalsIgnoreCase("TIMESTAMP")) {
+										if (vTipos.get(k).equalsIgnoreCase("TIMESTAMP")) {
 											valor = lowValTiempo;
 										}
-										if (String.valueOf(vTipos.get(k)).equalsIgnoreCase("TIME")) {
+										if (vTipos.get(k).equalsIgnoreCase("TIME")) {
 											valor = lowValTiempo.substring(11);   //Se queda con la parte de tiempo
 										}
 									}
@@ -363,8 +359,8 @@ public class Metadatos {
 									//******************************************//
 									//* Para CHAR, VARCHAR, CLOB y el resto.   *//
 									//******************************************//
-									if (String.valueOf(vTipos.get(k)).equalsIgnoreCase("CLOB")) {
-										valor = String.valueOf(rs3.getString(String.valueOf(vColumnas.get(k)))).trim();
+									if (vTipos.get(k).equalsIgnoreCase("CLOB")) {
+										valor = String.valueOf(rs3.getString(vColumnas.get(k))).trim();
 									}
 									if (esColumnaVacia(tabla, vColumnas.get(k), vAuditoria)) {
 										valor = "";
@@ -391,7 +387,7 @@ public class Metadatos {
 							valores += ", ";
 						}
 						
-						insert = "INSERT INTO " + tabla + "" + " (" + columnas.substring(0, columnas.length() - 2) + ") VALUES (" + valores.substring(0, valores.length() - 2) + ")";
+						insert = "INSERT INTO " + tabla + " (" + columnas.substring(0, columnas.length() - 2) + ") VALUES (" + valores.substring(0, valores.length() - 2) + ")";
 
 						insert = insert + ";\n";     
 						dos.write(insert.getBytes("UTF-8"));
@@ -438,8 +434,7 @@ public class Metadatos {
 			//**************************************************************//
 			//* Listamos los ficheros del directorio temporal.             *//
 			//**************************************************************//
-			String[] ficheros = null;
-			ficheros = tmpDir.list();
+			String[] ficheros = tmpDir.list();
 
 			for (int j = 0; j < ficheros.length; j++)
 			{
@@ -641,9 +636,7 @@ public class Metadatos {
 			CommandCall cc = new CommandCall(system);               
 	
 			// Permite ejecutar sentencias SQL.
-			int TIPO = ResultSet.TYPE_SCROLL_INSENSITIVE;
-		 	int CURSOR = ResultSet.CONCUR_READ_ONLY;
-		 	Statement s = con.createStatement(TIPO,CURSOR);
+		 	Statement s = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 		 	
 		 	// Posición del "." que separa el esquema del fichero.
 		 	int indice = 0;
@@ -653,14 +646,14 @@ public class Metadatos {
 			for(int i=0; i<tablas.size(); i++){
 
 				//Calcula la posición del "."
-				indice = tablas.get(i).toString().indexOf(".");
+				indice = tablas.get(i).indexOf(".");
 				
 				// Si el indice es -1 o el esquema o el fichero no son nombres de objeto válidos, es que el nombre
 				// de la tabla no está bien escrito, tiene que ser ESQUEMA.FICHERO.
-				if(indice == -1 || !esNombreObjeto(tablas.get(i).toString().substring(0,indice))
-						|| !esNombreObjeto(tablas.get(i).toString().substring(indice+1))){
+				if(indice == -1 || !esNombreObjeto(tablas.get(i).substring(0,indice))
+						|| !esNombreObjeto(tablas.get(i).substring(indice+1))){
 					
-					pintar_resultados(null, null, tablas.get(i).toString(), null, null, out, -1,
+					pintar_resultados(null, null, tablas.get(i), null, null, out, -1,
 							  null, null, null, null, null, null, null, null, null, null, null, false, false, false, null, null);
 					
 					continue;
@@ -668,7 +661,7 @@ public class Metadatos {
 				}
 							
 				// Listas donde se colocan los datos de cada tabla/vista obtenidos de DSPFD, DSPFFD y QSYS2.SYSCOLUMNS.
-				ArrayList<String> nombresColumnasSistemaClave2 = new ArrayList<String>();                   
+				ArrayList<String> nombresColumnasClaveDSPFD = new ArrayList<String>();                   
 				ArrayList<String> nombresColumnasSistemaClave = new ArrayList<String>();
 				ArrayList<String> nombresColumnasSistemaClaveTabla = new ArrayList<String>();
 				ArrayList<String> columnasSistema = new ArrayList<String>();
@@ -683,11 +676,11 @@ public class Metadatos {
 				HashMap<String, String> mapCamposAlias = new HashMap<String, String>();
 				
 				// Se saca el esquema.
-				esquema = tablas.get(i).toString().substring(0,indice);
+				esquema = tablas.get(i).substring(0,indice);
 				
 				// Se vuelcan la vía de acceso (claves) y los campos del fichero a ficheros de salida.
-				cc.run("DSPFD FILE("+esquema+"/"+tablas.get(i).toString().substring(indice+1)+")  TYPE(*ACCPTH) OUTPUT(*OUTFILE) OUTFILE("+esquemaServicios+"/FICHERO)");
-				cc.run("DSPFFD FILE("+esquema+"/"+tablas.get(i).toString().substring(indice+1)+")  OUTPUT(*OUTFILE) OUTFILE("+esquemaServicios+"/FICHERO3)");
+				cc.run("DSPFD FILE("+esquema+"/"+tablas.get(i).substring(indice+1)+")  TYPE(*ACCPTH) OUTPUT(*OUTFILE) OUTFILE("+esquemaServicios+"/FICHERO)");
+				cc.run("DSPFFD FILE("+esquema+"/"+tablas.get(i).substring(indice+1)+")  OUTPUT(*OUTFILE) OUTFILE("+esquemaServicios+"/FICHERO3)");
 				
 				// Sentencias que leen los ficheros de salida de DSPFD y DSPFFD.
 				String sentenciaTipoFichero = "SELECT APFILA, APBOF, APJOIN, APKEYF, APUNIQ FROM "+esquemaServicios+".FICHERO";
@@ -711,13 +704,13 @@ public class Metadatos {
 					
 					// Se pone en el array la columna clave.
 					String columnaClave = rsTipoFichero.getString("APKEYF").trim();
-					nombresColumnasSistemaClave2.add(columnaClave);
+					nombresColumnasClaveDSPFD.add(columnaClave);
 					
 					// Se comprueba si la clave es única o no, solamente para la primera columna de la claves.
 					if(rsTipoFichero.isFirst()){
 						
 						if(rsTipoFichero.getString("APUNIQ").trim().equalsIgnoreCase("Y"))
-							claveUnica.put(tablas.get(i).toString(),"SI");
+							claveUnica.put(tablas.get(i),"SI");
 						
 					}
 					
@@ -726,16 +719,16 @@ public class Metadatos {
 				// Se ejecuta la segunda sentencia SQL sobre el FICHERO3.
 				s.execute(sentenciaCampos);
 				ResultSet rsTipoFicheroCampo = s.getResultSet();
-				while(nombresColumnasSistemaClave.size() < nombresColumnasSistemaClave2.size() && rsTipoFicheroCampo.next()){
+				while(nombresColumnasSistemaClave.size() < nombresColumnasClaveDSPFD.size() && rsTipoFicheroCampo.next()){
 						
-					for(int a = 0; a<nombresColumnasSistemaClave2.size(); a++){
+					for(int a = 0; a<nombresColumnasClaveDSPFD.size(); a++){
 						
 						// Comprobación por si sólo tengo el alias externo del campo.
-						if(rsTipoFicheroCampo.getString("WHFLDE").trim().equals(nombresColumnasSistemaClave2.get(a)) ||
-						   rsTipoFicheroCampo.getString("WHFLDI").trim().equals(nombresColumnasSistemaClave2.get(a))){
+						if(rsTipoFicheroCampo.getString("WHFLDE").trim().equals(nombresColumnasClaveDSPFD.get(a)) ||
+						   rsTipoFicheroCampo.getString("WHFLDI").trim().equals(nombresColumnasClaveDSPFD.get(a))){
 							
 							// Se lleva a un mapa el nombre del campo y su alias, para aquellos campos que sean la clave.
-							mapCamposAlias.put(nombresColumnasSistemaClave2.get(a), rsTipoFicheroCampo.getString("WHFLDI").trim());
+							mapCamposAlias.put(nombresColumnasClaveDSPFD.get(a), rsTipoFicheroCampo.getString("WHFLDI").trim());
 							break;
 								
 						} 
@@ -743,10 +736,10 @@ public class Metadatos {
 					}
 						
 				}
-				for(int a = 0; a<nombresColumnasSistemaClave2.size(); a++){
+				for(int a = 0; a<nombresColumnasClaveDSPFD.size(); a++){
 					
 					// Se pone en el array de las columnas primarias el nombre interno del campo, en el orden de la clave.
-					nombresColumnasSistemaClave.add(mapCamposAlias.get(nombresColumnasSistemaClave2.get(a)));
+					nombresColumnasSistemaClave.add(mapCamposAlias.get(nombresColumnasClaveDSPFD.get(a)));
 						
 				}
 				
@@ -790,7 +783,7 @@ public class Metadatos {
 						if(rsTipoFichero.getString("APFILA").equals("*LGL")){
 							
 							tabla = rsTipoFichero.getString("APBOF").trim().toUpperCase();
-							vista = tablas.get(i).toString().substring(indice+1);
+							vista = tablas.get(i).substring(indice+1);
 							
 							// Se obtienen las columnas principales de la tabla (APKEYF).
 							cc.run("DSPFD FILE("+esquema+"/"+tabla+")  TYPE(*ACCPTH) OUTPUT(*OUTFILE) OUTFILE("+esquemaServicios+"/FICHERO2)");
@@ -818,7 +811,7 @@ public class Metadatos {
 						}
 						else{
 							
-							tabla = tablas.get(i).toString().substring(indice+1);
+							tabla = tablas.get(i).substring(indice+1);
 							
 						}
 						
@@ -866,7 +859,7 @@ public class Metadatos {
 					}
 					else{
 						
-						pintar_resultados(null, null, tablas.get(i).toString().substring(indice+1), null, "join", out, indice,
+						pintar_resultados(null, null, tablas.get(i).substring(indice+1), null, "join", out, indice,
 								  null, null, null, null, null, null, null, null, null, null, null, false, false, false,
 								  null, null);
 						
@@ -1059,13 +1052,13 @@ public class Metadatos {
 					//* El if es para pasar los TIMESTMP a TIMESTAMP
                     //*
 					// 
-					String tipo = (((String)(columnasTipo.get(i))).toString().equals("TIMESTMP")) ? "TIMESTAMP" : (columnasTipo.get(i)).toString();
+					String tipo = columnasTipo.get(i).equals("TIMESTMP") ? "TIMESTAMP" : columnasTipo.get(i);
 					
 					//Verificamos la cantidad de posiciones si esta por encima de 4000 nos
 					//generamos un CLOB.
 					if (columnasCaracterMaximaLongitud.get(i) != null
 							&& tipo.equalsIgnoreCase("VARCHAR")
-							&& Integer.parseInt(columnasCaracterMaximaLongitud.get(i).toString()) > 4000)
+							&& Integer.parseInt(columnasCaracterMaximaLongitud.get(i)) > 4000)
 					{
 						// Si es mayor conversión a CLOB
 						tipo = "CLOB";
@@ -1073,7 +1066,7 @@ public class Metadatos {
 								"' VARCHAR(" + columnasCaracterMaximaLongitud.get(i) + ") convertido a CLOB");
 					}
 
-					out.append((String)columnasSistema.get(i)+" "+tipo);
+					out.append(columnasSistema.get(i)+" "+tipo);
 					
 					// Si tiene precisión y escala (sólo DECIMAL y NUMERIC las llevan).
 					if(columnasPrecision.get(i) != null && (tipo.equalsIgnoreCase("DECIMAL") || tipo.equalsIgnoreCase("NUMERIC"))){
@@ -1107,7 +1100,7 @@ public class Metadatos {
 					}    
 					
 					// Siempre y cuando no sea el último campo de la tabla o vista.
-					if(!(i == columnasSistema.size()-1)){
+					if(i != columnasSistema.size()-1){
 						
 						out.append(",\n");
 						
@@ -1127,7 +1120,7 @@ public class Metadatos {
 
 						for(int j=0; j<nombresColumnasSistemaClaveTabla.size()-1; j++){
 
-							out.append((String)nombresColumnasSistemaClaveTabla.get(j)+", ");
+							out.append(nombresColumnasSistemaClaveTabla.get(j)+", ");
 
 						}
 
@@ -1146,7 +1139,7 @@ public class Metadatos {
 							
 							for(int j=0; j<nombresColumnasSistemaClave.size()-1; j++){
 
-								out.append((String)nombresColumnasSistemaClave.get(j)+", ");
+								out.append(nombresColumnasSistemaClave.get(j)+", ");
 
 							}
 
@@ -1184,7 +1177,7 @@ public class Metadatos {
 							
 						}
 						for(int j=0; j<nombresColumnasSistemaClave.size()-1; j++){
-							out.append((String)nombresColumnasSistemaClave.get(j)+", ");
+							out.append(nombresColumnasSistemaClave.get(j)+", ");
 
 						}
 						out.append(nombresColumnasSistemaClave.get(nombresColumnasSistemaClave.size()-1));
