@@ -331,7 +331,7 @@ public class MantenimientoTabla {
 						&& getColumna() != null
 						&& getValoresPK() != null
 						&& getColumna().equals(nombre)) {
-						valor = getValoresPK()[0].toString().trim();
+						valor = getValoresPK()[0].trim();
 						estilo = "InputL";
 						readOnly=true;
 						bloquearColumna = true;
@@ -368,12 +368,12 @@ public class MantenimientoTabla {
 						colFila2.addContenido(elSelect);
 						elSelect.setClaseCSS(estilo);
 						if (permiteNulos)
-							elSelect.addContenido(new Option("", "", (valor.equals("")) ? true : false));
+							elSelect.addContenido(new Option("", "", valor.equals("")));
 						else
 							colFila2.addContenido(redBox);
 						for (int k = 0; k < valoresCheck.length; k++)
 							elSelect.addContenido(new Option(valoresCheck[k], valoresCheck[k],
-								(valor.equals(valoresCheck[k])) ? true : false));
+								valor.equals(valoresCheck[k])));
 					} else {
 						Text elInput = new Text(nombre, valor);
 						colFila2.addContenido(elInput);
@@ -480,11 +480,11 @@ public class MantenimientoTabla {
 		try {
 			for (int i = 0; i < aColumnas.size(); i++) {
 				if (aColumnas.get(i).get(8).equals("Y")) {					
-					nombreCampo = aColumnas.get(i).get(2).toString().trim();
-					tipo = aColumnas.get(i).get(3).toString().trim();
+					nombreCampo = aColumnas.get(i).get(2).trim();
+					tipo = aColumnas.get(i).get(3).trim();
 					udtn = "";
 					if (aColumnas.get(i).get(4)!=null)
-						udtn = aColumnas.get(i).get(4).toString().trim();
+						udtn = aColumnas.get(i).get(4).trim();
 					descriptivoPK = getDescriptivoFK(nombreCampo, tipo, udtn, valoresPK[i].trim(), aIK);
 					if (descriptivoPK.equals("")) {
 						setColumna(nombreCampo);
@@ -543,11 +543,11 @@ public class MantenimientoTabla {
 		try {
 			for (int i = 0; i < aColumnas.size(); i++) {
 				if (aColumnas.get(i).get(8).equals("Y")) {					
-					nombreCampo = aColumnas.get(i).get(2).toString().trim();
-					tipo = aColumnas.get(i).get(3).toString().trim();
+					nombreCampo = aColumnas.get(i).get(2).trim();
+					tipo = aColumnas.get(i).get(3).trim();
 					udtn = "";
 					if (aColumnas.get(i).get(4)!=null)
-						udtn = aColumnas.get(i).get(4).toString().trim();
+						udtn = aColumnas.get(i).get(4).trim();
 					descriptivoPK = getDescriptivoFK(nombreCampo, tipo, udtn, valoresPK[i].trim(), aIK);
 					if (descriptivoPK.equals("")) {
 						setColumna(nombreCampo);
@@ -644,14 +644,14 @@ public class MantenimientoTabla {
 					}
 				}
 				String titulo = (aCols.get(i).get(7) == null) ? ""
-										: aCols.get(i).get(7).toString().trim();
+										: aCols.get(i).get(7).trim();
 				String tipo = aCols.get(i).get(3).toString();
 				String udt = (aCols.get(i).get(4) == null) ? ""
-										: aCols.get(i).get(4).toString();
+										: aCols.get(i).get(4);
 				String tamaño = aCols.get(i).get(5).toString();
 				String permiteNulos = (aCols.get(i).get(6).equals("Y")) ? "S" : "N";
 				String descripcion = (aCols.get(i).get(9) == null) ? "" 
-										: aCols.get(i).get(9).toString().trim();
+										: aCols.get(i).get(9).trim();
 				ret.append("<tr class=\"" + estiloFila + "\">")
 					.append("<td>" + idConstraint + "</td>")
 					.append("<td>" + nombre + "</td>")
@@ -690,7 +690,7 @@ public class MantenimientoTabla {
 			agroDBMetaData.cerrarConexion();
 			for (int i = 0; i < aColumnas.size(); i++) {
 				nombre = aColumnas.get(i).get(2).toString();
-				titulo = (aColumnas.get(i).get(6)!=null) ? aColumnas.get(i).get(6).toString() : "";
+				titulo = (aColumnas.get(i).get(6)!=null) ? aColumnas.get(i).get(6) : "";
 				tipo = aColumnas.get(i).get(3).toString();
 				if (tipo.equals("DATE"))
 					tamaño = "10";
@@ -705,7 +705,7 @@ public class MantenimientoTabla {
 								+ "</label></td>\n")
 					.append("<td><input class=\"InputE\" type=\"text\" id=\"" + nombre + "\" "
 								+ "name=\"" + nombre + "\" "
-								+ "size=\"" + new Integer(new Integer(tamaño).intValue() + 2).toString() + "\" "
+								+ "size=\"" + (Integer.parseInt(tamaño) + 2) + "\" "
 								+ "maxlength=\"" + tamaño + "\">")
 					.append(getHtmlInterrogante(tipo, nombre));
 				htmlInterroganteFK = getHtmlInterroganteFK(nombre, aImportedKeys);
@@ -830,15 +830,15 @@ public class MantenimientoTabla {
 		StringBuffer sql = new StringBuffer("INSERT INTO ");
 		sql.append(esquema).append("/").append(tabla).append(" (");
 		for (int i = 0; i < aColumnas.size(); i++) {
-			if (!aValores.get(i).toString().trim().equals("")) {
+			if (!aValores.get(i).trim().equals("")) {
 				sql.append(aColumnas.get(i).get(2)).append(", ");							
 			}
 		}
 		sql.delete(sql.length() - 2, sql.length())
 			.append(") VALUES (");
 		for (int i = 0; i < aColumnas.size(); i++) {
-			String tipoCampo = aColumnas.get(i).get(3).toString().trim();
-			String valorCampo = aValores.get(i).toString().trim();
+			String tipoCampo = aColumnas.get(i).get(3).trim();
+			String valorCampo = aValores.get(i).trim();
 			valorCampo = getValorLiteral(tipoCampo, valorCampo);
 			if (valorCampo.length() > 0) {
 				if (tipoCampo.equals("DATE") || tipoCampo.equals("TIME")) {									
@@ -872,15 +872,15 @@ public class MantenimientoTabla {
 		StringBuffer sql = new StringBuffer("UPDATE ");
 		sql.append(esquema).append("/").append(tabla).append(" SET ");
 		for (int i = 0; i < aColumnas.size(); i++) {
-			boolean isPrimaryKey = (aColumnas.get(i).get(8).equals("Y")) ? true : false;
+			boolean isPrimaryKey = aColumnas.get(i).get(8).equals("Y");
 			if (!isPrimaryKey) {
-				String nombreCampo = aColumnas.get(i).get(2).toString().trim();
-				String tipoCampo = aColumnas.get(i).get(3).toString().trim();
+				String nombreCampo = aColumnas.get(i).get(2).trim();
+				String tipoCampo = aColumnas.get(i).get(3).trim();
 				String valorCampo = aValores.get(i).toString();
 				valorCampo = getValorLiteral(tipoCampo, valorCampo);
 				String udtn = "";
 				if (aColumnas.get(i).get(4)!=null)
-					udtn = aColumnas.get(i).get(4).toString().trim();
+					udtn = aColumnas.get(i).get(4).trim();
 				sql.append(getCastCampo(udtn, nombreCampo, tipoCampo, valorCampo)).append(", ");							
 			}
 		}
@@ -927,7 +927,7 @@ public class MantenimientoTabla {
 			String tipoCampo = aColumnas.get(i).get(3).trim();
 			String udtn = "";
 			if (aColumnas.get(i).get(4)!=null)
-				udtn = aColumnas.get(i).get(4).toString().trim();
+				udtn = aColumnas.get(i).get(4).trim();
 			String valorCampo = getValorLiteral(tipoCampo, aValoresPK[i]);
 			if (udtn.equals(""))						
 				where.append(nombreCampo + "=")
