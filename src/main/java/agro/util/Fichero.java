@@ -310,12 +310,12 @@ public class Fichero extends File{
 		}
 	}
 
-	public void download(HttpServletResponse response, String contenType)
+	public void download(HttpServletResponse response, String contentType)
 	throws ServletException, FileNotFoundException, IOException {
 		if (ifsJavaFile == null)
-			download(response, this, contenType);
+			download(response, this, contentType);
 		else
-			download(response, ifsJavaFile, contenType);
+			download(response, ifsJavaFile, contentType);
 	}
 
 	public boolean exists() {

@@ -78,7 +78,7 @@ public class ImpresionServlet extends HttpServlet {
 					SpooledFile splf = (SpooledFile)enumTrabajosEncolados.nextElement();
 					if (splf != null)
 					{
-						String strSpooledFileName = splf.getStringAttribute(104);  // el atributo correspondiente al nombre del spooled file
+						String strSpooledFileName = splf.getStringAttribute(SpooledFile.ATTR_SPOOLFILE);  // el atributo correspondiente al nombre del spooled file
 						if (strSpooledFileName.equals(idimpresion))
 						{
 							ficheroEncolado=true;  //todavía está encolado.

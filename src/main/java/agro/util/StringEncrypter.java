@@ -2,7 +2,6 @@ package agro.util;
 
 import agro.depuracion.AgroLogger;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -212,10 +211,6 @@ public class StringEncrypter
         {
         	logger.error("Error en "+getClass().getName()+".decrypt(String str)", e);
         } 
-        catch (IOException e)
-        {
-        	logger.error("Error en "+getClass().getName()+".decrypt(String str)", e);
-        }
         catch (IllegalArgumentException e)
         {
         	logger.error("Error en "+getClass().getName()+".decrypt(String str)", e);

@@ -93,7 +93,6 @@ public class StringMD
 	 */
 	public static String getClaveHash(InputStream is, String algorithm) throws NoSuchAlgorithmException, UnsupportedEncodingException, FileNotFoundException, IOException
 	{
-		byte[] digest = null;
 		byte[] buffer = new byte[1048576]; //1Mb, podríamos alargar el buffer de lectura y escritura. De esta forma se deja el valor para que se cargue poco a poco
 		MessageDigest md = MessageDigest.getInstance(algorithm!=null?algorithm:SHA1);
 		DigestInputStream dis = new DigestInputStream(is, md);
@@ -105,7 +104,6 @@ public class StringMD
 		{
 			dis.close();
 		}
-		digest = md.digest();
-		return toHexadecimal(digest);
+		return toHexadecimal(md.digest());
 	}
 }

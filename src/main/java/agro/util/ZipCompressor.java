@@ -74,7 +74,7 @@ public class ZipCompressor
 	public ZipCompressor(String fileZip)
 	{
 		File aux = new File(fileZip);
-		if(aux!=null && aux.exists()==false)
+		if(!aux.exists())
 		{
 			try
 			{		
@@ -92,7 +92,7 @@ public class ZipCompressor
 				logger.error(ERROR_FICHERO, e);
 			}
 		}
-		else if(aux!=null)
+		else
 		{
 			ficheroZip = aux;
 		}
@@ -300,7 +300,7 @@ public class ZipCompressor
 	 */
 	public File descomprimir(File carpeta, ZipEntry zipEntry) throws FileNotFoundException, IOException 
 	{
-		FileOutputStream datosLectura = null;
+		FileOutputStream salidaFichero = null;
 		BufferedOutputStream output = null;
 		BufferedInputStream input = null;
 		File archivo = null;
@@ -322,7 +322,7 @@ public class ZipCompressor
 				}
 				
 				//Nos piden el padre si no es un directorio:
-				if(zipEntry.isDirectory()==false)
+				if(!zipEntry.isDirectory())
 				{
 					subcarpeta = subcarpeta.getParentFile();
 				}
@@ -335,8 +335,8 @@ public class ZipCompressor
 				if(subcarpeta.exists() && !zipEntry.isDirectory())
 				{
 					input = new BufferedInputStream(filezip.getInputStream(zipEntry));
-					datosLectura = new FileOutputStream(String.format(PATRON_BARRA, carpeta, zipEntry.getName()));
-					output = new BufferedOutputStream(datosLectura);
+					salidaFichero = new FileOutputStream(String.format(PATRON_BARRA, carpeta, zipEntry.getName()));
+					output = new BufferedOutputStream(salidaFichero);
 					
 					//Se lee y escribe por bloques de 64 KB conforme se lee:
 					byte[] buffer = new byte[65536];
@@ -374,9 +374,9 @@ public class ZipCompressor
 			{
 				filezip.close();
 			}
-			if(datosLectura!=null)
+			if(salidaFichero!=null)
 			{
-				datosLectura.close();
+				salidaFichero.close();
 			}
 		}
 		return archivo;
@@ -402,7 +402,7 @@ public class ZipCompressor
 			long init = System.currentTimeMillis();
 			logger.trace(String.format(ZIP_TRACE_INICIO_DESCOMPRESION_ENTRADA, zipEntry!=null?zipEntry.getName():"null", ficheroZip!=null?ficheroZip.getPath():"null"));
 			
-			if(zipEntry!=null && zipEntry.isDirectory()==false)
+			if(zipEntry!=null && !zipEntry.isDirectory())
 			{
 				//1.- Preparar nombre y ruta:
 				String nombreArchivo = zipEntry.getName();
@@ -425,10 +425,10 @@ public class ZipCompressor
 				
 				//3.- Copiar datos:
 				byte[] buffer = new byte[65536];
-				int i = 0;
-				while((i = input.read(buffer)) > 0)
+				int bytesRead = 0;
+				while((bytesRead = input.read(buffer)) > 0)
 				{
-					output.write(buffer, 0, i);
+					output.write(buffer, 0, bytesRead);
 				}	
 			}
 			
@@ -471,7 +471,7 @@ public class ZipCompressor
 	 */
 	public File[] descomprimirSoloArchivos(File carpeta) throws FileNotFoundException, IOException
 	{
-		File[] fD = null;
+		File[] archivos = null;
 		Vector<File> ficherosDescomprimidos = new Vector<File>();
 		ZipFile filezip = null;
 		try
@@ -494,10 +494,10 @@ public class ZipCompressor
 			}
 			
 			//Metemos el vector en array:
-			fD = new File[ficherosDescomprimidos.size()];
+			archivos = new File[ficherosDescomprimidos.size()];
 			for(int i=0; i<ficherosDescomprimidos.size(); i++)
 			{
-				fD[i] = ficherosDescomprimidos.elementAt(i);
+				archivos[i] = ficherosDescomprimidos.elementAt(i);
 			}
 			
 			long fin = System.currentTimeMillis();
@@ -518,7 +518,7 @@ public class ZipCompressor
 			}
 		}
 		
-		return fD;
+		return archivos;
 	}
 
 	/**
@@ -528,7 +528,7 @@ public class ZipCompressor
 	 */
 	public Enumeration<? extends ZipEntry> list() throws IOException
 	{
-		return listado((ZipFile)null);
+		return listado(null);
 	}
 
 	/**
