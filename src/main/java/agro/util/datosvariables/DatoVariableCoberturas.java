@@ -19,16 +19,15 @@ public class DatoVariableCoberturas extends DatoVariable {
     }
 
     /**
-     * conceptoPrincipal goes to coneptoPrincipalModulo, riesgoCubierto to codRiesgo, and nivelc to
-     * nivelec.
+     * conceptoPrincipal goes to coneptoPrincipalModulo and riesgoCubierto to codRiesgo.
      */
     public DatoVariableCoberturas(Integer identificador, String etiqueta,
             String etiquetaXML, String tipoDato, Integer conceptoPrincipal,
-            Integer riesgoCubierto, String nivelc) {
+            Integer riesgoCubierto, String nivelec) {
         super(identificador, etiqueta, etiquetaXML, tipoDato);
         this.coneptoPrincipalModulo = conceptoPrincipal;
         this.codRiesgo = riesgoCubierto;
-        this.nivelec = nivelc;
+        this.nivelec = nivelec;
     }
 
     @Override

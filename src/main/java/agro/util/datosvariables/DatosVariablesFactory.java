@@ -46,7 +46,7 @@ public class DatosVariablesFactory implements Serializable {
     private static final String dConceptoPrincipalModulo = "CPMod";
     private static final String dCodigoRiesgosCubiertos = "CodRCub";
     private static enum TipoDatoVariable {
-        muliple(2),
+        multiple(2),
         simple(3);
 
         TipoDatoVariable(int valor) {
@@ -76,7 +76,7 @@ public class DatosVariablesFactory implements Serializable {
             String valorFinalDato = blanco;
             TipoDatoVariable tipoDatoVariable;
             if (valorDato.indexOf(" ") > 0) {
-                tipoDatoVariable = TipoDatoVariable.muliple;
+                tipoDatoVariable = TipoDatoVariable.multiple;
             } else {
                 tipoDatoVariable = TipoDatoVariable.simple;
             }
@@ -143,12 +143,12 @@ public class DatosVariablesFactory implements Serializable {
             datoVariableCoberturas.setDescripcionValorDato(valorFinalDato);
             datoVariableCoberturas.setDescripcionConeptoPrincipalModulo(getDescripcion(iPlan,
 		                                                                               iLinea, modulo,
-		                                                                               mapDatosVariables.get("CPMod"
+		                                                                               mapDatosVariables.get(dConceptoPrincipalModulo
 		                                                                                       .toLowerCase()).getIdentificador(),
 		                                                                               cpm, false,
 		                                                                               sinPrefijoCodigo));
             datoVariableCoberturas.setDescripcionRiesgoCubierto(getDescripcion(iPlan, iLinea, modulo,
-		                                                                               mapDatosVariables.get("CodRCub"
+		                                                                               mapDatosVariables.get(dCodigoRiesgosCubiertos
                     .toLowerCase()).getIdentificador(),
 		                                                                       rc, false,
 		                                                                       sinPrefijoCodigo));
@@ -197,7 +197,7 @@ public class DatosVariablesFactory implements Serializable {
             // Dashes become slashes so both yyyy-MM-dd and yyyy/MM/dd inputs parse; the output is
             // dd/MM/yyyy.
             DateFormat df = new SimpleDateFormat("yyyy/MM/dd");
-            String aux = Cadenas.sustituir(valorDato.toString(), "-", "/");
+            String aux = Cadenas.sustituir(valorDato, "-", "/");
             Date fechaAux = df.parse(aux);
             valorFinalDato = formateoFecha(fechaAux, formatoFecha);
         } else if (datoVariableBean.getTipoDato().equalsIgnoreCase(string)
@@ -448,19 +448,19 @@ public class DatosVariablesFactory implements Serializable {
     }
 
     /**
-     * Left-pads with '0' up to ceros characters; longer text is returned unchanged, e.g. ("7", 3)
+     * Left-pads with '0' up to longitud characters; longer text is returned unchanged, e.g. ("7", 3)
      * gives "007" and ("1234", 3) gives "1234".
      */
-    private static String formatNumCeros(String num, int ceros) {
+    private static String formatNumCeros(String num, int longitud) {
         String cero = "0";
         String numOriginal = num;
         String numFinal = num;
 
         int tam = 0;
         int diff = 0;
-        if (num.length() < ceros) {
+        if (num.length() < longitud) {
             tam = num.length();
-            for (diff = ceros - tam; diff > 0; diff--) {
+            for (diff = longitud - tam; diff > 0; diff--) {
                 numOriginal = cero + numOriginal;
             }
             numFinal = numOriginal;
@@ -476,11 +476,9 @@ public class DatosVariablesFactory implements Serializable {
      */
     private static String formateoFecha(Date fecha, String patron) {
 
-        String DATE_FORMAT = patron;
-        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
+        SimpleDateFormat sdf = new SimpleDateFormat(patron);
 
-        String fechaFinal = sdf.format(fecha);
-        return fechaFinal;
+        return sdf.format(fecha);
     }
     
     @Override

@@ -35,8 +35,7 @@ public class FirmaEntidad extends Firma {
 
 	private void cargaAtributos(String entidad, String nifTomador)
 			throws FirmaNoEncontradaException, Exception {
-		String entidadAntigua = null;
-		entidadAntigua = FirmaDao.dameEntidadAntigua(nifTomador);
+		String entidadAntigua = FirmaDao.dameEntidadAntigua(nifTomador);
 		// A tomador with an earlier entity uses that entity's signature instead of the given one.
 		if (entidadAntigua == null) {
 			directorio = FirmaDao.dameFirmaEntidad(entidad);
@@ -55,15 +54,15 @@ public class FirmaEntidad extends Firma {
 			Exception {
 		List<FirmaTomador> tomadores = new ArrayList<FirmaTomador>();
 		List<FirmaBean> firmas = FirmaDao.dameListadoFirmaTomadores(entidad);
-		FirmaTomador aux = null;
+		FirmaTomador firmaTomador = null;
 		for (FirmaBean firmaBean : firmas) {
 			// Each constructor checks its file, so one missing signature throws and stops the
 			// whole load.
-			aux = new FirmaTomador(firmaBean.getCiftomador(), firmaBean
+			firmaTomador = new FirmaTomador(firmaBean.getCiftomador(), firmaBean
 					.getDirectorio());
 			// That constructor leaves entidad null, so it is set here.
-			aux.entidad = entidad;// rellena la entidad en la subclase
-			tomadores.add(aux);
+			firmaTomador.entidad = entidad;// rellena la entidad en la subclase
+			tomadores.add(firmaTomador);
 		}
 		// Kept only once every tomador has loaded.
 		firmaTomadores = tomadores;

@@ -194,8 +194,6 @@ public class FirmaDao {
     HashMap<String, Object> pMap = new HashMap<String, Object>();
     pMap.put("nifTomador", nifTomador);
     
-    String entidadAntigua = (String) getSqlMap().queryForObject("Firmas.getEntidadAntigua", pMap);     
-    
-    return entidadAntigua;
+    return (String) getSqlMap().queryForObject("Firmas.getEntidadAntigua", pMap);
   }
 }

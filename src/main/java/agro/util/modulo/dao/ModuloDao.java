@@ -54,9 +54,7 @@ public class ModuloDao {
     pMap.put("modulo", modulo);
     // Unlike FirmaDao, an empty result is returned as is, with no exception, so callers must check
     // for missing rows themselves.
-    List<FilasModulo> listCoberturasModulo = getSqlMap().queryForList("Modulo.getFilasModulo", pMap);
-    
-    return listCoberturasModulo;
+    return getSqlMap().queryForList("Modulo.getFilasModulo", pMap);
   }
   
   /**
@@ -74,9 +72,7 @@ public class ModuloDao {
     pMap.put("linea", linea);
     pMap.put("modulo", modulo);
     // Same parameters as getFilasModulo; the result is passed back without checks.
-    List<FactoresModulo> listFactoresModulo = getSqlMap().queryForList("Modulo.getFactoresModulo", pMap);
-    
-    return listFactoresModulo;
+    return getSqlMap().queryForList("Modulo.getFactoresModulo", pMap);
   }
 
 }
